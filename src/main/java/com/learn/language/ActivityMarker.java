@@ -1,0 +1,7 @@
+package com.learn.language;
+
+/**
+ * Empty marker interface for tagging activities.
+ */
+public interface ActivityMarker {
+}

@@ -1,0 +1,94 @@
+/*
+ * Shows letter pages in a ViewPager, one LetterFragment per tab, and plays the raw sound a
+ * fragment asks for through playSound. The tab titles are "Consonants" and "Vowels" when the lang
+ * string is "korean", and a single "Alphabet" tab otherwise. The adapter's page count follows that
+ * titles array.
+ */
+package com.learn.language;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.m;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.b_2;
+
+import com.language.learnkorean.R;
+import com.learn.language.model.Phrase;
+import com.learn.language.upgrade.LetterFragment;
+
+public class HangulActivity extends BaseActivityAll implements ActivityMarker, LetterFragment.SoundListener {
+
+    @Override
+    public void playSound(Phrase phrase) {
+        // getIdentifier returns 0 when no raw resource has the name in phrase.sound, and then
+        // nothing is played.
+        int resources = getResources().getIdentifier(phrase.sound, "raw", getPackageName());
+        if (resources != 0) {
+            playRaw(resources, this);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.hangul_pager);
+            setupAppState();
+            showInterstitial();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void setupAppState() {
+        setupToolbar(getString(R.string.app_name));
+        initAdContainer();
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        b_2 slidingTabLayout = (b_2) findViewById(R.id.pager_title_strip);
+        ViewPager.g fragmentParams = (ViewPager.g) slidingTabLayout.getLayoutParams();
+        fragmentParams.a = true;
+        pager.setAdapter(new HangulPagerAdapter(this, g()));
+        // Keeps up to two pages on each side of the current one, which covers both pages in the
+        // two-tab case.
+        pager.setOffscreenPageLimit(2);
+    }
+
+    public void showInterstitial() {
+
+    }
+
+    class HangulPagerAdapter extends m {
+
+        private String[] titles = {"Alphabet"};
+
+        private HangulPagerAdapter(Context context, i fm) {
+            super(fm);
+            // The page count comes from titles, so this choice decides how many pages exist.
+            if ("korean".equals(context.getString(R.string.lang))) {
+                titles = new String[]{"Consonants", "Vowels"};
+            }
+        }
+
+        @Override
+        public int a() {
+            return titles.length;
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return titles[position];
+        }
+
+        @Override
+        public Fragment c(int position) {
+            // The position is passed to the fragment, and this activity becomes its sound
+            // listener.
+            LetterFragment listFragment = LetterFragment.newInstance(position);
+            listFragment.setSoundListener(HangulActivity.this);
+            return listFragment;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.learn.language.customfont;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.k;
+
+import com.learn.language.StyleableAttrs;
+import com.learn.language.misc.AppUtils;
+
+/**
+ * Edit field whose typeface comes from the learn_customfont_FontableEditText attributes; only
+ * constructors that receive an AttributeSet apply it.
+ */
+public class FontableEditText extends k {
+
+    /**
+     * No attributes are available here, so the default typeface stays.
+     */
+    public FontableEditText(Context context) {
+        super(context);
+    }
+
+    public FontableEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        AppUtils.applyTypefaceFromAttrs(this, context, attrs, StyleableAttrs.learn_customfont_FontableEditText, 0);
+    }
+
+    public FontableEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        AppUtils.applyTypefaceFromAttrs(this, context, attrs, StyleableAttrs.learn_customfont_FontableEditText, 0);
+    }
+}

@@ -1,0 +1,5 @@
+package com.learn.language.misc;
+
+public interface AdCallback {
+    void onContinue();
+}

@@ -1,0 +1,6 @@
+package com.learn.language.misc;
+
+public interface BannerCallback {
+    void onBannerFailed();
+    void onAdLoaded();
+}
