@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.language.learnkorean.R;
+
 /**
  * Lays out adapter TextViews in centered rows that wrap once a row reaches 80% of the screen
  * width.
@@ -227,7 +229,7 @@ public class StaggeredTextGridView extends ScrollView {
     private LinearLayout getRow() {
 
         LinearLayout row = (LinearLayout) LayoutInflater.from(getContext())
-                .inflate(LayoutResources.row_item_spanneble, null);
+                .inflate(R.layout.row_item_spanneble, null);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxRowWidth,
                 maxRowWidth / 8);

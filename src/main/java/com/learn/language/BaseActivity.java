@@ -87,7 +87,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
             ++currentIndex;
             if (currentIndex >= words.size())
                 currentIndex = 0;
-            final String audio = words.get(currentIndex).h;
+            final String audio = words.get(currentIndex).audio;
             int id;
             id = getRawId(audio);
             if (id != 0) {
@@ -140,7 +140,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
             if (!checkPackageName())
                 finish();
             if (words != null && words.size() > 0)
-                content = words.get(currentIndex).h;
+                content = words.get(currentIndex).audio;
             if (!AppUtils.isNullOrEmptyText(content)) {
                 int id = getRawId(content);
                 // getRawId returns 0 both when no resource matches and when auto-play sound is
@@ -173,7 +173,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
                 if (words != null && words.size() > 0) {
                     final StringBuilder builder = new StringBuilder();
                     for (Word word : words) {
-                        builder.append(word.a);
+                        builder.append(word.id);
                         builder.append(",");
                     }
                     builder.deleteCharAt(builder.length() - 1);
@@ -198,11 +198,11 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
                     resetPlayer();
                 if (words != null && words.size() > 0) {
                     playButton.setImageResource(R.drawable.ic_pause_footer);
-                    File f = new File(audioDir + words.get(currentIndex).h + TYPE_RECORD);
+                    File f = new File(audioDir + words.get(currentIndex).audio + TYPE_RECORD);
                     if (f.exists()) {
                         // autoPlay is set true in the parent constructor and not changed here, so
                         // togglePlayback plays the recording.
-                        togglePlayback(autoPlay, words.get(currentIndex).h);
+                        togglePlayback(autoPlay, words.get(currentIndex).audio);
                         if (currentIndex == 0 && adapter != null) {
                             adapter.setSelectedPosition(0);
                             adapter.notifyDataSetChanged();
@@ -229,13 +229,13 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
                     extra = AppUtils.getTranslation(getString(R.string.lang), word, true);
                     intent.putExtra(extraName, extra);
                     extraName = "korean1";
-                    extra = word.e;
+                    extra = word.pinyin;
                     intent.putExtra(extraName, extra);
                     extraName = "english";
                     extra = AppUtils.getTranslation(appSettings.getLangueList(), word, true);
                     intent.putExtra(extraName, extra);
                     extraName = "audio";
-                    extra = word.h;
+                    extra = word.audio;
                 } else
                     return;
                 break;
@@ -313,10 +313,10 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
             // X is 0 for a word not yet read; setting it to 1 stops the same word from being
             // counted twice in flag. The key is KEY_EXAMPLE when the adapter shows copy buttons,
             // otherwise KEY_KOREAN.
-            if (word.X == 0) {
-                word.X = 1;
+            if (word.isRead == 0) {
+                word.isRead = 1;
                 flag++;
-                recordProgress(word.a, adapter.isShowCopyButton() ? KEY_EXAMPLE : KEY_KOREAN, false);
+                recordProgress(word.id, adapter.isShowCopyButton() ? KEY_EXAMPLE : KEY_KOREAN, false);
             }
             adapter.setSelectedPosition(position);
             adapter.notifyDataSetChanged();
@@ -337,7 +337,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
             // Runs after the parent's onStop has released the player. The id is taken from the
             // first word's c value, so an empty list throws, and the exception is caught below.
             if (flag > 0) {
-                recordProgress(this.words.get(0).c, adapter.isShowCopyButton() ? KEY_EXAMPLE : KEY_KOREAN, true);
+                recordProgress(this.words.get(0).parentId, adapter.isShowCopyButton() ? KEY_EXAMPLE : KEY_KOREAN, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.language.learnkorean.R;
@@ -41,7 +41,7 @@ import hangul.PackageKeys;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class BaseActivityAll extends e implements MediaPlayer.OnCompletionListener {
+public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
 
     /**
      * Suffix added to a word's name to form the path of a user recording under audioDir.
@@ -229,11 +229,11 @@ public class BaseActivityAll extends e implements MediaPlayer.OnCompletionListen
             this.title = title;
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(AppUtils.getColorCompat(this, R.color.colorPrimary));
-            a(toolbar);
-            if (k() != null) {
-                k().d(true);
-                k().a(0.0F);
-                k().e(false);
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setElevation(0.0F);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
             TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitleToobar);
             tvTitle.setText(title);

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.language.learnkorean.R;
 import com.learn.language.adapter.WordAdapter2;
@@ -218,7 +218,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
                 nextQuestion();
                 break;
             case R.id.btnPlay:
-                String reference = words.get(questionIndex).sound;
+                String reference = words.get(questionIndex).audio;
                 int resource_id = getRawId(reference);
                 // A zero raw id means no sound was found, and then nothing is played.
                 if (resource_id != 0) {
@@ -231,7 +231,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
                     // The pool index is read before it is removed, so the chip view and the
                     // adapter call refer to the chip tapped last.
                     int id_1 = selectedIndices.get(selectedIndices.size() - 1);
-                    TextView selectedWord = gridView.a(id_1);
+                    TextView selectedWord = gridView.getTextAt(id_1);
                     selectedIndices.remove(selectedIndices.size() - 1);
                     // findChildIndex searches from the end, so with repeated words the newest
                     // matching chip is removed.
@@ -259,7 +259,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
     private void hintNextWord(List<String> sources) {
         String word = sources.get(0);
         int id_1 = playAudio(word);
-        TextView selectedWord = gridView.a(id_1);
+        TextView selectedWord = gridView.getTextAt(id_1);
         chipAdapter.selectWordAndSpeak(word, id_1, selectedWord, true);
     }
     private void showResult(boolean isTrue) {
@@ -361,7 +361,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         // The answer uses the learned-language translation, or the romanization in romanized mode.
         String meaning = AppUtils.getTranslation(getString(R.string.lang), word,true);
         if (romanized) {
-            meaning = word.romanization;
+            meaning = word.pinyin;
         }
         meaning = meaning.replace(",", "").replace(".", "");
         // Splits on single spaces, so each token must match a word of the joined answer exactly.
@@ -371,9 +371,9 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         if (parts.length > 1) {
             // The prompt shows the translation in the user's language. In romanized mode the line
             // below shows the learned-language text, since the answer itself is romanized.
-            String pinyin = AppUtils.getTranslation(prefs.getUserLanguage(), word,true);
+            String pinyin = AppUtils.getTranslation(appSettings.getLangueList(), word,true);
             koreanText.setText(pinyin);
-            pinyinText.setText(word.romanization);
+            pinyinText.setText(word.pinyin);
             if (romanized) {
                 pinyinText.setText(AppUtils.getTranslation(getString(R.string.lang), word,true));
             }
@@ -430,8 +430,8 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         }
         answerCount = 0;
         answerBuilder = new StringBuilder();
-        gridView.b();
-        gridView.a();
+        gridView.clearRows();
+        gridView.clear();
         gridView.setmAdapter(chipAdapter);
         checkButton.setBackgroundResource(R.drawable.bg_check_disable);
         checkButton.setEnabled(false);
@@ -441,12 +441,12 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
      * Completion dialog: "Again" restarts at question 0, and "Cancel" closes the activity.
      */
     private void showFinishDialog(Context context) {
-        d_2.a_2 dialogBuilder = new d_2.a_2(context, R.style.MyDialogTheme);
-        dialogBuilder.b("Congratulations!!!");
-        dialogBuilder.a(AppUtils.getDrawableCompat(this, R.drawable.ic_launcher));
-        dialogBuilder.a("You have completed the quiz!");
-        dialogBuilder.a(false);
-        dialogBuilder.b("Again", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
+        dialogBuilder.setTitle("Congratulations!!!");
+        dialogBuilder.setIcon(AppUtils.getDrawableCompat(this, R.drawable.ic_launcher));
+        dialogBuilder.setMessage("You have completed the quiz!");
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("Again", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //restart
@@ -456,13 +456,13 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
                 loadQuestion();
             }
         });
-        dialogBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        d_2 dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -517,10 +517,10 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         }
         pinyinText = (TextView) findViewById(R.id.tvPinyin);
         // The translation prompt is hidden when the user's language is the one being learned.
-        if (getString(R.string.lang).equals(prefs.getUserLanguage())) {
+        if (getString(R.string.lang).equals(appSettings.getLangueList())) {
             koreanText.setVisibility(View.GONE);
         }
-        if (prefs.isShowPinyin()) {
+        if (appSettings.getShowRomanization()) {
             pinyinText.setVisibility(View.VISIBLE);
         } else {
             pinyinText.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class FavoriteActivity extends BaseActivity implements ActivityMarker, Re
     public void showInterstitial() {
         setupToolbar("Favorites");
         initAdContainer();
-        setupAppState();
+        initPlayerControls();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
     }
 

@@ -10,10 +10,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.b_2;
+import androidx.viewpager.widget.PagerTitleStrip;
 
 import com.language.learnkorean.R;
 import com.learn.language.model.Phrase;
@@ -47,10 +47,10 @@ public class HangulActivity extends BaseActivityAll implements ActivityMarker, L
         setupToolbar(getString(R.string.app_name));
         initAdContainer();
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        b_2 slidingTabLayout = (b_2) findViewById(R.id.pager_title_strip);
-        ViewPager.g fragmentParams = (ViewPager.g) slidingTabLayout.getLayoutParams();
-        fragmentParams.a = true;
-        pager.setAdapter(new HangulPagerAdapter(this, g()));
+        PagerTitleStrip slidingTabLayout = (PagerTitleStrip) findViewById(R.id.pager_title_strip);
+        ViewPager.LayoutParams fragmentParams = (ViewPager.LayoutParams) slidingTabLayout.getLayoutParams();
+        fragmentParams.isDecor = true;
+        pager.setAdapter(new HangulPagerAdapter(this, getSupportFragmentManager()));
         // Keeps up to two pages on each side of the current one, which covers both pages in the
         // two-tab case.
         pager.setOffscreenPageLimit(2);
@@ -60,11 +60,11 @@ public class HangulActivity extends BaseActivityAll implements ActivityMarker, L
 
     }
 
-    class HangulPagerAdapter extends m {
+    class HangulPagerAdapter extends FragmentPagerAdapter {
 
         private String[] titles = {"Alphabet"};
 
-        private HangulPagerAdapter(Context context, i fm) {
+        private HangulPagerAdapter(Context context, FragmentManager fm) {
             super(fm);
             // The page count comes from titles, so this choice decides how many pages exist.
             if ("korean".equals(context.getString(R.string.lang))) {
@@ -73,17 +73,17 @@ public class HangulActivity extends BaseActivityAll implements ActivityMarker, L
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // The position is passed to the fragment, and this activity becomes its sound
             // listener.
             LetterFragment listFragment = LetterFragment.newInstance(position);

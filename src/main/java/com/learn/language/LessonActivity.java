@@ -119,7 +119,7 @@ public class LessonActivity extends BaseActivity implements ActivityMarker, Resu
         title = data.getString("title");
         setupToolbar(title);
         initAdContainer();
-        setupAppState();
+        initPlayerControls();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
     }
 

@@ -2,7 +2,7 @@ package com.learn.language;
 
 import android.util.Log;
 
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.Purchase;
 import com.learn.language.billing.BillingManager;
 import com.learn.language.misc.AppPrefs;
 
@@ -32,7 +32,7 @@ public class MainViewController  {
         }
 
         @Override
-        public void onPurchasesUpdated( List<j> purchases) {
+        public void onPurchasesUpdated( List<Purchase> purchases) {
             Log.d("MainViewController", "onPurchasesUpdated " + purchases.size());
             AppPrefs appPrefs = new AppPrefs( activity );
             // An empty purchase list clears premium. A non-empty list without "premium" leaves the
@@ -40,11 +40,11 @@ public class MainViewController  {
             if ( purchases.size() == 0 ) {
                 appPrefs.setPremium(false);
             } else {
-                for (j purchase : purchases) {
+                for (Purchase purchase : purchases) {
                     Log.d("MainViewController", "purchase " + purchase);
                     // Matched against the "premium" product id; refreshMenu is then called to
                     // update the menu.
-                    if ("premium".equals(purchase.e())) {
+                    if ("premium".equals(purchase.getSku())) {
                         Log.d("MainViewController", "You are Premium! Congratulations!!!");
                         appPrefs.setPremium(true);
                         activity.refreshMenu();

@@ -35,13 +35,14 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
      * with each recording cycle.
      */
     protected boolean ready = true;
+    private boolean isRecording;
 
     /**
      * Expects the extras "korean", "korean1", "english" and "audio"; a missing "audio" value makes
      * the output file name contain "null".
      */
     private void initViews(Bundle bundle){
-        initToolbar();
+        setupToolbar(getString(R.string.app_name));
         TextView rightText=findViewById(R.id.tvKorean);
         TextView tvSpeaker=findViewById(R.id.tvKorean1);
         TextView tvTransliteratedSpeaker=findViewById(R.id.tvEng);
@@ -58,14 +59,14 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
         String transliteratedSpeaker=bundle.getString("english");
         audioName=bundle.getString("audio");
         rightText.setText(rightString);
-        if(AppUtils.checkState(settings,leftString))
+        if(AppUtils.checkState(appSettings,leftString))
         {
             if(!AppUtils.isNullOrEmptyText(leftString))
             tvSpeaker.setText(leftString);
             else  tvSpeaker.setVisibility(View.GONE);
              }
         else  tvSpeaker.setVisibility(View.GONE);
-        if(settings.getLanguage().equals(getString(R.string.lang)))
+        if(appSettings.getLangueList().equals(getString(R.string.lang)))
             tvTransliteratedSpeaker.setVisibility(View.GONE);
         else  tvTransliteratedSpeaker.setText(transliteratedSpeaker);
 
@@ -168,10 +169,10 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
                 // Plays the user's own recording if it exists; otherwise the user is told to
                 // record first and the word's own audio plays instead.
                 if(new File(audioDir+audioName+".3gp").exists())
-                playAudio(player, audioName);
+                togglePlayback(autoPlay, audioName);
                 else {
                     Toast.makeText(this, getString(R.string.label_notification_record), Toast.LENGTH_SHORT).show();
-                    playAudio( audioName);
+                    playWord(audioName);
                 }
                 break;
 

@@ -39,7 +39,7 @@ public class SearchActivity extends BaseActivity implements ActivityMarker, View
                 allWords.addAll((Collection<? extends Word>) results);
                 words.addAll(allWords);
                 adapter = new WordAdapter(this, words);
-                recyclerView.setAdapter(adapter);
+                listView.setAdapter(adapter);
                 // Typing becomes possible only after the words are loaded, because the filter
                 // ignores input while allWords is empty.
                 searchField.setFocusableInTouchMode(true);
@@ -74,9 +74,8 @@ public class SearchActivity extends BaseActivity implements ActivityMarker, View
     }
 
     public void setupSearch() {
-        setToolbarTitle("Search");
-        initToolbar();
-        initRecycler();
+        setupToolbar("Search");
+        initPlayerControls();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         searchField = (EditText) findViewById(R.id.editSearch);
       
@@ -94,9 +93,9 @@ public class SearchActivity extends BaseActivity implements ActivityMarker, View
                         // selected-language and the base-language translations.
                         String strCS = cs.toString().toLowerCase();
                         for (Word word : allWords) {
-                            String strRT = AppUtils.getTranslation(settings.getLanguage(), word, false).toLowerCase();
+                            String strRT = AppUtils.getTranslation(appSettings.getLangueList(), word, false).toLowerCase();
                             String strST = AppUtils.getTranslation(getString(R.string.lang), word, false).toLowerCase();
-                            boolean isEnglishFirst = settings.isShowEnglish();
+                            boolean isEnglishFirst = appSettings.getLanguage();
 
                             if (!isEnglishFirst) {
                                 if ((strRT.contains(strCS) || strST.contains(strCS)))
@@ -113,8 +112,8 @@ public class SearchActivity extends BaseActivity implements ActivityMarker, View
                         words.addAll(allWords);
                     }
                     // The lowercased query is handed to the adapter along with the filtered list.
-                    adapter.setFilterText(cs!=null?cs.toString().toLowerCase():"");
-                    adapter.setItems(words);
+                    adapter.setSearchQuery(cs!=null?cs.toString().toLowerCase():"");
+                    adapter.setWords(words);
                     adapter.notifyDataSetChanged();
                 }
             }

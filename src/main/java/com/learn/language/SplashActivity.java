@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.g.l.v;
-import b.g.l.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
@@ -71,22 +71,22 @@ public class SplashActivity extends AppCompatActivity {
         ImageView imgLogo = findViewById(R.id.imgLogo);
         ViewGroup container = findViewById(R.id.sp_container);
 
-        z logoAnim = v.a(imgLogo);
-        logoAnim.b(-150f);
-        logoAnim.b(300L);
-        logoAnim.a(1000L);
-        logoAnim.a(new DecelerateInterpolator());
-        logoAnim.c();
+        ViewPropertyAnimatorCompat logoAnim = ViewCompat.animate(imgLogo);
+        logoAnim.translationY(-150f);
+        logoAnim.setStartDelay(300L);
+        logoAnim.setDuration(1000L);
+        logoAnim.setInterpolator(new DecelerateInterpolator());
+        logoAnim.start();
 
         for (int i = 0; i < container.getChildCount(); i++) {
             View messageRow = container.getChildAt(i);
-            z alphaAnim = v.a(messageRow);
-            alphaAnim.a(1.0f);
+            ViewPropertyAnimatorCompat alphaAnim = ViewCompat.animate(messageRow);
+            alphaAnim.alpha(1.0f);
             // Rows fade in one after another: row 0 waits 500 ms, row 1 800 ms, row 2 1100 ms.
-            alphaAnim.b((i * 300) + 500);
-            alphaAnim.a(1000L);
-            alphaAnim.a(new DecelerateInterpolator());
-            alphaAnim.c();
+            alphaAnim.setStartDelay((i * 300) + 500);
+            alphaAnim.setDuration(1000L);
+            alphaAnim.setInterpolator(new DecelerateInterpolator());
+            alphaAnim.start();
         }
 
         // After 1 s, premium users and offline devices skip the consent request entirely.

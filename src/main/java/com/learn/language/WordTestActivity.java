@@ -57,24 +57,25 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
      */
     private int answerDiff = 0;
     private LinearLayout contentLayout;
+    private String categoryName;
 
     /**
      * Saves a new high score for the category before the dialog appears; "Again" resets counters
      * and restarts from the first word.
      */
     private void showResultPopup(Context context) {
-        int highScore = prefs.getHighScore(categoryName);
+        int highScore = appSettings.getHighScore(categoryName);
         if (highScore < score) {
-            prefs.setHighScore(categoryName, score);
+            appSettings.setHighScore(categoryName, score);
             highScoreText.setText("" + score);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
-        builder.b("Congratulations!!!");
-        builder.a(AppUtils.getDrawableCompat(this, R.drawable.ic_launcher));
-        builder.a("You have completed the quiz with " + score + " score! ");
+        builder.setTitle("Congratulations!!!");
+        builder.setIcon(AppUtils.getDrawableCompat(this, R.drawable.ic_launcher));
+        builder.setMessage("You have completed the quiz with " + score + " score! ");
         // Not cancelable, so the user must pick Again or Cancel.
-        builder.a(false);
-        builder.b("Again", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("Again", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 questionIndex = 0;
@@ -85,13 +86,13 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
                 loadNextQuestion();
             }
         });
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -116,9 +117,9 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
             koreanText.setText(textAnswer);
             checkPanel.setVisibility(View.VISIBLE);
             if (correctAnswer.equals(textAnswer)) {
-                int soundId = getSoundId(currentWord.sound);
+                int soundId = getRawId(currentWord.audio);
                 if ( soundId != 0 ) {
-                    playSound(soundId, this);
+                    playRaw(soundId, this);
                 }
                 answerDiff = +5;
                 score += 5;
@@ -189,13 +190,13 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
                 choices.clear();
 
             Random r = new Random();
-            currentWord = wordList.get(questionIndex);
+            currentWord = words.get(questionIndex);
             usedIndices.add(questionIndex);
             questionIndex++;
-            titleText.setText("Question " + questionIndex +  "/" + wordList.size());
+            titleText.setText("Question " + questionIndex +  "/" + words.size());
             String card_a = AppUtils.getTranslation(getString(R.string.lang), currentWord, true );
-            englishText.setText(AppUtils.getTranslation(prefs.getLangueList(), currentWord, true));
-            if ( AppUtils.checkState(prefs, currentWord.pinyin )) {
+            englishText.setText(AppUtils.getTranslation(appSettings.getLangueList(), currentWord, true));
+            if ( AppUtils.checkState(appSettings, currentWord.pinyin )) {
                 pinyinText.setVisibility(View.VISIBLE);
                 pinyinText.setText(currentWord.pinyin);
             } else {
@@ -205,16 +206,16 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
             choices.add(card_a);
             // Keeps drawing random words until there are four distinct options. Words whose
             // translation matches the correct one are marked used but skipped. With fewer than
-            // four distinct translations in wordList this loop never ends.
+            // four distinct translations in words this loop never ends.
             while (true) {
                 if (choices.size() >= 4) {
                     break;
                 }
-                int index = r.nextInt(wordList.size());
+                int index = r.nextInt(words.size());
 
                 if (!usedIndices.contains(index)) {
                     usedIndices.add(index);
-                    String answ = AppUtils.getTranslation(getString(R.string.lang), wordList.get(index), true );
+                    String answ = AppUtils.getTranslation(getString(R.string.lang), words.get(index), true );
                     if (!answ.equals(card_a)) {
                         choices.add(answ);
                     }
@@ -261,7 +262,7 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
     @Override
     public void onResults(ArrayList<? extends WordItem> arrayList) {
         if (arrayList != null) {
-            wordList.addAll((Collection<? extends Word>) arrayList);
+            words.addAll((Collection<? extends Word>) arrayList);
             loadNextQuestion();
             contentLayout.setVisibility(View.VISIBLE);
             checkButton.setVisibility(View.VISIBLE);
@@ -304,7 +305,7 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
                 // After a wrong answer the same question stays and only the selection is cleared;
                 // a correct answer moves on, or ends the quiz after the last word.
                 if (answeredCorrectly) {
-                    if (questionIndex == wordList.size()) {
+                    if (questionIndex == words.size()) {
                         showResultPopup(this);
                         return;
                     }
@@ -322,7 +323,7 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
             case R.id.tvSkip:
                 checkPanel.setVisibility(View.GONE);
                 // Skip advances without scoring and ends the quiz after the last word.
-                if (questionIndex == wordList.size()) {
+                if (questionIndex == words.size()) {
                     showResultPopup(this);
                     return;
                 }
@@ -344,9 +345,9 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
                 selectedIndex = 4;
                 return;
             case R.id.btnPlay:
-                int soundID = getSoundId(currentWord.sound);
+                int soundID = getRawId(currentWord.audio);
                 if ( soundID != 0 ) {
-                    playSound( soundID, this );
+                    playRaw( soundID, this );
                 }
                 return;
             default:
@@ -370,13 +371,13 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
 
     public void bindViews() {
         setupToolbar("Quiz");
-        initBaseViews();
+        initAdContainer();
         contentLayout = findViewById( R.id.view);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         englishText = (TextView) findViewById(R.id.tvEnglish);
         pinyinText = (TextView) findViewById(R.id.tvPinyin);
         // Hides the secondary translation when it would repeat the quiz language.
-        if ( getString( R.string.lang ).equals( prefs.getLangueList())) {
+        if ( getString( R.string.lang ).equals( appSettings.getLangueList())) {
             englishText.setVisibility(View.GONE);
         }
         answerOne = (TextView) findViewById(R.id.btnAns1);
@@ -446,7 +447,7 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
             loader.setMode( queryState );
             exe.execute( loader );
             categoryName = bundle.getString("cateName");
-            highScoreText.setText("" +prefs.getHighScore(categoryName));
+            highScoreText.setText("" +appSettings.getHighScore(categoryName));
             setTitle("Quiz " + categoryName );
         }
     }

@@ -74,7 +74,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.item = item;
         holder.title.setText(AppUtils.getTranslation(helper.getLangueList(), item));
         // Integer percentage that truncates. For 3 of 7 done, 300/7 shows "42%".
-        holder.progressText.setText((item.doneCount * 100 / item.totalCount)+"%");
+        holder.progressText.setText((item.percent * 100 / item.total)+"%");
         bindColor(holder.progressText, pos);
     }
 

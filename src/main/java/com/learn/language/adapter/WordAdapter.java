@@ -153,7 +153,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
 			holder.favoriteButton.setImageResource(R.drawable.ic_favorite_off);
 		}
 		
-		if (item.readable == 1) {
+		if (item.isRead == 1) {
 			holder.readButton.setVisibility(View.VISIBLE);
 		}else {
 			holder.readButton.setVisibility(View.INVISIBLE);
@@ -216,9 +216,9 @@ public class WordAdapter extends ArrayAdapter<Word> {
 		holder.english.setTextColor(Color.parseColor(settings.getNativeColor()));
 		holder.pinyin.setTextColor(Color.parseColor(settings.getRomaColor()));
 				
-		if (AppUtils.checkState(settings, item.romanization)) {	
+		if (AppUtils.checkState(settings, item.pinyin)) {	
 			holder.pinyin.setVisibility(View.VISIBLE);
-			setMatchString(holder.pinyin, item.romanization, item, false);
+			setMatchString(holder.pinyin, item.pinyin, item, false);
 		}else {
 			holder.pinyin.setVisibility(View.GONE);
 		}		

@@ -3,16 +3,16 @@ package com.learn.language.customfont;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import com.learn.language.StyleableAttrs;
+import com.language.learnkorean.R;
 import com.learn.language.misc.AppUtils;
 
 /**
  * Edit field whose typeface comes from the learn_customfont_FontableEditText attributes; only
  * constructors that receive an AttributeSet apply it.
  */
-public class FontableEditText extends k {
+public class FontableEditText extends AppCompatEditText {
 
     /**
      * No attributes are available here, so the default typeface stays.
@@ -23,11 +23,11 @@ public class FontableEditText extends k {
 
     public FontableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.applyTypefaceFromAttrs(this, context, attrs, StyleableAttrs.learn_customfont_FontableEditText, 0);
+        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableEditText, 0);
     }
 
     public FontableEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        AppUtils.applyTypefaceFromAttrs(this, context, attrs, StyleableAttrs.learn_customfont_FontableEditText, 0);
+        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableEditText, 0);
     }
 }

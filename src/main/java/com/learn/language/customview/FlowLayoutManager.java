@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.learn.language.StyleableAttrs;
-import com.learn.language.customview.flow.FlowAligner;
-import com.learn.language.customview.flow.FlowConfig;
-import com.learn.language.customview.flow.FlowItem;
-import com.learn.language.customview.flow.FlowLine;
+import com.language.learnkorean.R;
+import com.learn.language.customview.flexbox.FlowAligner;
+import com.learn.language.customview.flexbox.FlowConfig;
+import com.learn.language.customview.flexbox.FlowItem;
+import com.learn.language.customview.flexbox.FlowLine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Lays out RecyclerView children in wrapped lines using FlowAligner; every child must carry
  * FlowLayoutManager.LayoutParams.
  */
-public class FlowLayoutManager extends RecyclerView.o {
+public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     /**
      * Rebuilt from scratch on each layout pass.
@@ -33,7 +33,7 @@ public class FlowLayoutManager extends RecyclerView.o {
 
     private final FlowConfig layoutConfig = new FlowConfig();
 
-    public static class LayoutParams extends RecyclerView.p {
+    public static class LayoutParams extends RecyclerView.LayoutParams {
 
         @ViewDebug.ExportedProperty(mapping = {@ViewDebug.IntToString(from = 0, to = "NONE"),
                 @ViewDebug.IntToString(from = 48, to = "TOP"),
@@ -68,7 +68,7 @@ public class FlowLayoutManager extends RecyclerView.o {
 
         private void readAttributes(Context c, AttributeSet attrs) {
             TypedArray a = c
-                    .obtainStyledAttributes(attrs, StyleableAttrs.FlowLayout_LayoutParams);
+                    .obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
             try {
 
                 // Indices follow the order of the FlowLayout_LayoutParams styleable array.
@@ -97,52 +97,52 @@ public class FlowLayoutManager extends RecyclerView.o {
     }
 
     @Override
-    public RecyclerView.p c() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return null;
     }
 
     @Override
-    public RecyclerView.p a(Context context, AttributeSet attrs) {
+    public RecyclerView.LayoutParams generateLayoutParams(Context context, AttributeSet attrs) {
         return new FlowLayoutManager.LayoutParams(context, attrs);
     }
 
     @Override
-    public RecyclerView.p a(ViewGroup.LayoutParams lp) {
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
         return new FlowLayoutManager.LayoutParams(lp);
     }
 
 
     @Override
-    public boolean a(RecyclerView.p lp) {
-        return super.a(lp);
+    public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
+        return super.checkLayoutParams(lp);
     }
 
     @Override
-    public void e(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
 
         // All current views are detached and scrapped first so each pass re-adds and re-measures
         // every item.
-        a(recycler);
-        final int itemsCount = j();
+        detachAndScrapAttachedViews(recycler);
+        final int itemsCount = getItemCount();
 
         items.clear();
         lines.clear();
 
         for (int i = 0; i < itemsCount; i++) {
-            View view = recycler.d(i);
-            b(view);
+            View view = recycler.getViewForPosition(i);
+            addView(view);
             // Measuring before reading sizes gives FlowItem real measured width and height.
-            a(view, 0, 0);
+            measureChildWithMargins(view, 0, 0);
 
             // The cast throws if a child was given params from another layout manager.
             FlowLayoutManager.LayoutParams lp = (FlowLayoutManager.LayoutParams) view.getLayoutParams();
             FlowItem flowItem = new FlowItem(layoutConfig, view);
             flowItem.setWidth(view.getMeasuredWidth());
             flowItem.setHeight(view.getMeasuredHeight());
-            flowItem.setNewLine(lp.isNewLine());
-            flowItem.setGravity(lp.getGravity());
-            flowItem.setWeight(lp.getWeight());
+            flowItem.setForcedBreak(lp.isNewLine());
+            flowItem.setAlignSelf(lp.getGravity());
+            flowItem.setFlexBasisPercent(lp.getWeight());
 
             flowItem.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin);
             items.add(flowItem);
@@ -151,22 +151,22 @@ public class FlowLayoutManager extends RecyclerView.o {
 
         // Available space excludes padding on both sides, e.g. width 1080 with 24 left and right
         // padding gives 1032.
-        layoutConfig.setMaxWidth(r() - p() - o());
-        layoutConfig.setMaxHeight(h() - q() - n());
+        layoutConfig.setWidth(getWidth() - getPaddingRight() - getPaddingLeft());
+        layoutConfig.setHeight(getHeight() - getPaddingTop() - getPaddingBottom());
 
         // Exact modes make resolveSize use the full available size rather than the content size.
         layoutConfig.setWidthMode(View.MeasureSpec.EXACTLY);
         layoutConfig.setHeightMode(View.MeasureSpec.EXACTLY);
         layoutConfig.setExactSize(true);
-        FlowAligner.fillLines(items, lines, layoutConfig);
-        FlowAligner.positionLines(lines);
+        FlowAligner.splitIntoLines(items, lines, layoutConfig);
+        FlowAligner.assignLineOffsets(lines);
 
 
         int linesCount = lines.size();
         int _contentWidth = 0;
         for (int i = 0; i < linesCount; i++) {
             FlowLine l = lines.get(i);
-            int lineSize = l.getWidth();
+            int lineSize = l.getMainSize();
             _contentWidth = Math.max(_contentWidth, lineSize);
         }
         // With no items lines may be empty and this lookup throws, so layout assumes at least one
@@ -174,12 +174,12 @@ public class FlowLayoutManager extends RecyclerView.o {
         FlowLine last = lines.get(lines.size() - 1);
         // Content height is the bottom edge of the last line, since lines are positioned top to
         // bottom.
-        int contentHeight = last.getY() + last.getHeight();
+        int contentHeight = last.getCrossOffset() + last.getCrossSize();
 
-        int layoutWidth = FlowAligner.resolveSize(layoutConfig.getWidthMode(), layoutConfig.getMaxWidth(), _contentWidth);
-        int layoutHeight = FlowAligner.resolveSize(layoutConfig.getHeightMode(), layoutConfig.getMaxHeight(), contentHeight);
+        int layoutWidth = FlowAligner.resolveSize(layoutConfig.getWidthMode(), layoutConfig.getWidth(), _contentWidth);
+        int layoutHeight = FlowAligner.resolveSize(layoutConfig.getHeightMode(), layoutConfig.getHeight(), contentHeight);
 
-        FlowAligner.alignLines(lines, layoutWidth, layoutHeight, layoutConfig);
+        FlowAligner.layoutLinesCrossAxis(lines, layoutWidth, layoutHeight, layoutConfig);
 
         for (int i = 0; i < linesCount; i++) {
             layoutLine(lines.get(i));
@@ -196,14 +196,14 @@ public class FlowLayoutManager extends RecyclerView.o {
 
             // Re-measures at the size chosen by the aligner, which may differ from the first
             // measurement.
-            a(v, item.getWidth(), item.getHeight());
+            measureChildWithMargins(v, item.getWidth(), item.getHeight());
             // Item position is relative to its line and the line to the padded content area, so
             // padding is added once.
-            int left = o() + line.getX() + item.getX();
-            int top = q() + line.getY() + item.getY();
-            int right = o() + line.getX() + item.getX() + item.getWidth();
-            int bottom = (q() + line.getY() + item.getY()) + item.getHeight();
-            a(v, left, top, right, bottom);
+            int left = getPaddingLeft() + line.getMainOffset() + item.getLeft();
+            int top = getPaddingTop() + line.getCrossOffset() + item.getTop();
+            int right = getPaddingLeft() + line.getMainOffset() + item.getLeft() + item.getWidth();
+            int bottom = (getPaddingTop() + line.getCrossOffset() + item.getTop()) + item.getHeight();
+            layoutDecorated(v, left, top, right, bottom);
 
         }
     }

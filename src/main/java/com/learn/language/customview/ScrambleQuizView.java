@@ -124,7 +124,7 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
         // index is -1.
         String firstLetter = String.valueOf(text.charAt(0));
         int letterIndex = indexOfLetter(firstLetter);
-        TextView view = letterGrid.a(letterIndex);
+        TextView view = letterGrid.getTextAt(letterIndex);
         letterAdapter.selectWordAndSpeak(firstLetter, letterIndex, view, true);
         if (listener != null) {
             listener.onPagerDone();
@@ -148,7 +148,7 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
                     int indicesCount = usedIndices.size() - 1;
                     int index = usedIndices.get(indicesCount);
 
-                    TextView letterView = letterGrid.a(index);
+                    TextView letterView = letterGrid.getTextAt(index);
                     typed.deleteCharAt(lastIndex);
                     usedIndices.remove(indicesCount);
 
@@ -239,8 +239,8 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
 
         letterAdapter.setWords(letters);
         // The grid is reset and re-bound so it shows the new letter list.
-        letterGrid.b();
-        letterGrid.a();
+        letterGrid.clearRows();
+        letterGrid.clear();
         letterGrid.setmAdapter(letterAdapter);
 
         answerInput.setHint("How to say " + englishTranslation);

@@ -79,9 +79,9 @@ public class WordDao
             word.isRead = cursor.getInt(cursor.getColumnIndex("is_read"));
             fillLanguageField(word, cursor, context.getString(R.string.lang), true, tbName);
 
-            if (!context.getString(R.string.lang).equals(preferences.getLanguage()))
+            if (!context.getString(R.string.lang).equals(preferences.getLangueList()))
             {
-                fillLanguageField(word, cursor, preferences.getLanguage(), false, tbName);
+                fillLanguageField(word, cursor, preferences.getLangueList(), false, tbName);
             }
 
             if (!"english".equals(context.getString(R.string.lang)))
@@ -120,7 +120,7 @@ public class WordDao
                 word.english = s;
                 break;
             case "japan":
-                word.japan = s;
+                word.japanese = s;
                 break;
             case "french":
                 word.french = s;
@@ -133,7 +133,7 @@ public class WordDao
                 // The extra "...1" columns exist only in the "korean" table, so they are skipped
                 // for example rows.
                 if ("korean".equals(tbName))
-                    word.italian1 = cursor.getString(cursor.getColumnIndex("italian1"));
+                    word.italianSimplified = cursor.getString(cursor.getColumnIndex("italian1"));
                 break;
             case "indonesian":
                 word.indonesian = s;
@@ -141,7 +141,7 @@ public class WordDao
             case "norwegian":
                 word.norwegian = s;
                 if ("korean".equals(tbName))
-                    word.norwegian1 = cursor.getString(cursor.getColumnIndex("norwegian1"));
+                    word.norwegianSimplified = cursor.getString(cursor.getColumnIndex("norwegian1"));
                 break;
             case "persian":
                 word.persian = s;
@@ -149,12 +149,12 @@ public class WordDao
             case "polish":
                 word.polish = s;
                 if ("korean".equals(tbName))
-                    word.polish1 = cursor.getString(cursor.getColumnIndex("polish1"));
+                    word.polishSimplified = cursor.getString(cursor.getColumnIndex("polish1"));
                 break;
             case "romanian":
                 word.romanian = s;
                 if ("korean".equals(tbName))
-                    word.romanian1 = cursor.getString(cursor.getColumnIndex("romanian1"));
+                    word.romanianSimplified = cursor.getString(cursor.getColumnIndex("romanian1"));
                 break;
             case "russian":
                 word.russian = s;
@@ -165,7 +165,7 @@ public class WordDao
             case "turkish":
                 word.turkish = s;
                 if ("korean".equals(tbName))
-                    word.turkish1 = cursor.getString(cursor.getColumnIndex("turkish1"));
+                    word.turkishSimplified = cursor.getString(cursor.getColumnIndex("turkish1"));
                 break;
             case "swahili":
                 word.swahili = s;
@@ -185,7 +185,7 @@ public class WordDao
             case "hungarian":
                 word.hungarian = s;
                 if ("korean".equals(tbName))
-                    word.hungarian1 = cursor.getString(cursor.getColumnIndex("hungarian1"));
+                    word.hungarianSimplified = cursor.getString(cursor.getColumnIndex("hungarian1"));
                 break;
             case "hebrew":
                 word.hebrew = s;
@@ -193,12 +193,12 @@ public class WordDao
             case "finnish":
                 word.finnish = s;
                 if ("korean".equals(tbName))
-                    word.finnish1 = cursor.getString(cursor.getColumnIndex("finnish1"));
+                    word.finnishSimplified = cursor.getString(cursor.getColumnIndex("finnish1"));
                 break;
             case "vietnamese":
                 word.vietnamese = s;
                 if ("korean".equals(tbName))
-                    word.vietnamese1 = cursor.getString(cursor.getColumnIndex("vietnamese1"));
+                    word.vietnameseSimplified = cursor.getString(cursor.getColumnIndex("vietnamese1"));
                 break;
             case "hindi":
                 word.hindi = s;
@@ -206,7 +206,7 @@ public class WordDao
             case "portuguese":
                 word.portuguese = s;
                 if ("korean".equals(tbName))
-                    word.portuguese1 = cursor.getString(cursor.getColumnIndex("portuguese1"));
+                    word.portugueseSimplified = cursor.getString(cursor.getColumnIndex("portuguese1"));
                 break;
             case "chinese":
                 word.chinese = s;
@@ -224,7 +224,7 @@ public class WordDao
                 word.swedish = s;
                 break;
             case "thailand":
-                word.thailand = s;
+                word.thai = s;
                 break;
             case "urdu":
                 word.urdu = s;
@@ -293,7 +293,7 @@ public class WordDao
             category.cateId = cursor.getInt(cursor.getColumnIndex("cateId"));
             category.korean = cursor.getString(cursor.getColumnIndex("korean"));
             category.english = cursor.getString(cursor.getColumnIndex("english"));
-            category.japan = cursor.getString(cursor.getColumnIndex("japan"));
+            category.japanese = cursor.getString(cursor.getColumnIndex("japan"));
             category.french = cursor.getString(cursor.getColumnIndex("french"));
             category.german = cursor.getString(cursor.getColumnIndex("german"));
             category.italian = cursor.getString(cursor.getColumnIndex("italian"));
@@ -323,7 +323,7 @@ public class WordDao
             category.dutch = cursor.getString(cursor.getColumnIndex("dutch"));
             category.greek = cursor.getString(cursor.getColumnIndex("greek"));
             category.swedish = cursor.getString(cursor.getColumnIndex("swedish"));
-            category.thailand = cursor.getString(cursor.getColumnIndex("thailand"));
+            category.thai = cursor.getString(cursor.getColumnIndex("thailand"));
             category.urdu = cursor.getString(cursor.getColumnIndex("urdu"));
         }
         catch (Exception e)
@@ -453,7 +453,7 @@ public class WordDao
      */
     private boolean isPackageValid()
     {
-        String packageName = new PackedString(config.AppKeys.packedPackageName).toString();
+        String packageName = new PackedString(hangul.PackageKeys.secondaryValues).toString();
 
         return context.getPackageName().equals(packageName);
     }
@@ -589,7 +589,7 @@ public class WordDao
                     subCate.subId = cursor.getInt(cursor.getColumnIndex("subId"));
                     subCate.korean = cursor.getString(cursor.getColumnIndex("korean"));
                     subCate.english = cursor.getString(cursor.getColumnIndex("english"));
-                    subCate.japan = cursor.getString(cursor.getColumnIndex("japan"));
+                    subCate.japanese = cursor.getString(cursor.getColumnIndex("japan"));
                     subCate.french = cursor.getString(cursor.getColumnIndex("french"));
                     subCate.german = cursor.getString(cursor.getColumnIndex("german"));
                     subCate.italian = cursor.getString(cursor.getColumnIndex("italian"));
@@ -619,7 +619,7 @@ public class WordDao
                     subCate.dutch = cursor.getString(cursor.getColumnIndex("dutch"));
                     subCate.greek = cursor.getString(cursor.getColumnIndex("greek"));
                     subCate.swedish = cursor.getString(cursor.getColumnIndex("swedish"));
-                    subCate.thailand = cursor.getString(cursor.getColumnIndex("thailand"));
+                    subCate.thai = cursor.getString(cursor.getColumnIndex("thailand"));
                     subCate.urdu = cursor.getString(cursor.getColumnIndex("urdu"));
                     subCate.percent = cursor.getInt(cursor.getColumnIndex("percent"));
                     subCate.total = cursor.getInt(cursor.getColumnIndex("total"));

@@ -72,11 +72,11 @@ public class LoadService extends Service {
 
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID_IMPORTANT);
-            builder.c(this.notificationIcon());
-            builder.a(true);
-            builder.b(-2);
-            builder.a("service");
-            Notification notification = builder.a();
+            builder.setSmallIcon(this.notificationIcon());
+            builder.setAutoCancel(true);
+            builder.setPriority(-2);
+            builder.setCategory("service");
+            Notification notification = builder.build();
             // Id 1 is kept apart from the 6789 used for word notifications, so the two never
             // replace each other.
             startForeground(1, notification);
@@ -245,8 +245,8 @@ public class LoadService extends Service {
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("cateId", w.cateId);
-            intent.putExtra("subId", w.subId);
-            intent.putExtra("wordId", w.wordId);
+            intent.putExtra("subId", w.parentId);
+            intent.putExtra("wordId", w.id);
             intent.putExtra("title", currentText);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -259,7 +259,7 @@ public class LoadService extends Service {
                 stackBuilder.addParentStack(FavoriteActivity.class);
             }
 
-            stackBuilder.a(intent);
+            stackBuilder.addNextIntent(intent);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
             // extras with the newest word.
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | 2);
@@ -269,22 +269,22 @@ public class LoadService extends Service {
 
             String id = getString(R.string.lang) + "_channel_01";
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
-            builder.c(this.notificationIcon());
-            builder.b(title_);
-            builder.a((CharSequence) body_);
+            builder.setSmallIcon(this.notificationIcon());
+            builder.setContentTitle(title_);
+            builder.setContentText((CharSequence) body_);
             boolean b_vbreate = true;
-            builder.a(b_vbreate);
+            builder.setAutoCancel(b_vbreate);
 
             int intColor = Color.parseColor("#46b56c");
 
-            builder.a(intColor);
+            builder.setColor(intColor);
 
             //enable light
             builder.setLights(Color.GREEN, 1000, 1000);
 
 
-            builder.a(pendingIntent);
-            Notification n = builder.a();
+            builder.setContentIntent(pendingIntent);
+            Notification n = builder.build();
 
 
             NotificationManager notificationManager = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));

@@ -23,6 +23,12 @@ public class FlowConfig {
     private int maxLines;
     private int width;
     private int height;
+    /**
+     * MeasureSpec modes that resolveSize applies to the two sizes.
+     */
+    private int widthMode;
+    private int heightMode;
+    private boolean exactSize;
 
     public FlowConfig() {
         setDirection(0);
@@ -101,6 +107,34 @@ public class FlowConfig {
 
     public void setWidth(int width) {
         this.width = width;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidthMode() {
+        return widthMode;
+    }
+
+    public void setWidthMode(int widthMode) {
+        this.widthMode = widthMode;
+    }
+
+    public int getHeightMode() {
+        return heightMode;
+    }
+
+    public void setHeightMode(int heightMode) {
+        this.heightMode = heightMode;
+    }
+
+    public void setExactSize(boolean exactSize) {
+        this.exactSize = exactSize;
     }
 
     public int getDirection() {

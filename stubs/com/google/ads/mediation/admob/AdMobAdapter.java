@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the AdMob mediation adapter (stubs/): only its class names the extras bundle.
+ */
+package com.google.ads.mediation.admob;
+
+public class AdMobAdapter {
+}

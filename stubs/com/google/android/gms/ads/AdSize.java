@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads (stubs/): the banner size constant.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
