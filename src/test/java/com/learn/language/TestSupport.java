@@ -75,8 +75,9 @@ public final class TestSupport {
         }
     }
 
-    public static String rawUri(String sound) {
-        return "android.resource://" + context().getPackageName() + "/raw/"
-                + context().getResources().getIdentifier(sound, "raw", context().getPackageName());
+    /** What MediaPlayer plays for a bundled sound. */
+    public static DataSource rawUri(String sound) {
+        return DataSource.toDataSource("android.resource://" + context().getPackageName() + "/raw/"
+                + context().getResources().getIdentifier(sound, "raw", context().getPackageName()));
     }
 }
