@@ -74,8 +74,14 @@ public class QuizActivity extends BaseActivityAll implements ActivityMarker, Res
 
     @Override
     public void onCardSubmit(Word card, String s, boolean isRight) {
-        if (!isRight)
-            return;
+        if (isRight)
+            nextCard();
+    }
+
+    /**
+     * Moves to the next card, or ends the quiz after the last one.
+     */
+    private void nextCard() {
         int next = pager.getCurrentItem() + 1;
         if (next < words.size()) {
             pager.setCurrentItem(next);
@@ -93,6 +99,9 @@ public class QuizActivity extends BaseActivityAll implements ActivityMarker, Res
         }
     }
 
+    /**
+     * The speak card is answered by speaking into the recorder, so the quiz moves on past it.
+     */
     @Override
     public void onCardToggle(Word card, boolean isOpen) {
         Intent intent = new Intent(this, RecordActivity.class);
@@ -101,6 +110,7 @@ public class QuizActivity extends BaseActivityAll implements ActivityMarker, Res
         intent.putExtra("english", AppUtils.getTranslation(appSettings.getLangueList(), card, true));
         intent.putExtra("audio", card.audio);
         startActivity(intent);
+        nextCard();
     }
 
     /**
