@@ -133,8 +133,8 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
 
     @Override
     protected void playWord(String content) {
-        // Ignores the passed content whenever words is not empty and plays the current word's h
-        // value instead, which is why callers pass null. With an empty list and null content,
+        // Ignores the passed content whenever words is not empty and plays the current word's audio
+        // name instead, which is why callers pass null. With an empty list and null content,
         // nothing is played.
         try {
             if (!checkPackageName())
@@ -167,7 +167,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
         String extraName = null;
         String extra = null;
         switch (v.getId()) {
-            // Joins the a value of every word with commas, so values 3, 7 and 9 become "3,7,9".
+            // Joins the id of every word with commas, so values 3, 7 and 9 become "3,7,9".
             // deleteCharAt removes the trailing comma, which relies on the list being non-empty.
             case R.id.btnExample:
                 if (words != null && words.size() > 0) {
@@ -218,7 +218,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
             case R.id.btnVoice:
 
                 // Stops playback before opening the recording screen. The screen receives two
-                // translations of the current word, its e value, and its h value as the audio
+                // translations of the current word, its pinyin, and its audio as the audio
                 // name; the audio pair is put by the code after the switch.
                 resetPlayer();
                 if (words != null && words.size() > 0) {
@@ -310,7 +310,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
             userSelected = false;
             currentIndex = position;
             final Word word = words.get(currentIndex);
-            // X is 0 for a word not yet read; setting it to 1 stops the same word from being
+            // isRead is 0 for a word not yet read; setting it to 1 stops the same word from being
             // counted twice in flag. The key is KEY_EXAMPLE when the adapter shows copy buttons,
             // otherwise KEY_KOREAN.
             if (word.isRead == 0) {
@@ -335,7 +335,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
         super.onStop();
         try {
             // Runs after the parent's onStop has released the player. The id is taken from the
-            // first word's c value, so an empty list throws, and the exception is caught below.
+            // first word's parentId, so an empty list throws, and the exception is caught below.
             if (flag > 0) {
                 recordProgress(this.words.get(0).parentId, adapter.isShowCopyButton() ? KEY_EXAMPLE : KEY_KOREAN, true);
             }

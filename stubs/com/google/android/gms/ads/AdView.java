@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (stubs/): an empty banner view whose every load fails, reported
- * to its listener on the main thread as the real SDK does.
+ * to its listener on the main thread as the real SDK does. With no ad it takes no height.
  */
 package com.google.android.gms.ads;
 
@@ -14,6 +14,11 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 
     public void setAdSize(AdSize size) {

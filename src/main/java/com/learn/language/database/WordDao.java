@@ -448,7 +448,7 @@ public class WordDao
     }
 
     /**
-     * Compares the running package name with the one held in AppKeys. A mismatch stops
+     * Compares the running package name with the one held in PackageKeys. A mismatch stops
      * openDatabase.
      */
     private boolean isPackageValid()
