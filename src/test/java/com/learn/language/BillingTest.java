@@ -1,6 +1,5 @@
 package com.learn.language;
 
-import static com.learn.language.TestSupport.context;
 import static com.learn.language.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,8 +34,7 @@ public class BillingTest {
 
     @Before
     public void openMain() {
-        prefs = new AppPrefs(context());
-        prefs.setFirstLaunch(false);
+        prefs = TestSupport.returningLearner();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
     }

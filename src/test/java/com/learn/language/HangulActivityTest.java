@@ -1,6 +1,5 @@
 package com.learn.language;
 
-import static com.learn.language.TestSupport.context;
 import static com.learn.language.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.language.learnkorean.R;
-import com.learn.language.misc.AppPrefs;
 import com.learn.language.model.Phrase;
 
 import org.junit.Test;
@@ -39,7 +37,7 @@ public class HangulActivityTest {
 
     @Test
     public void mainMenuOpensTheAlphabetAndALetterPlaysItsSound() throws Exception {
-        new AppPrefs(context()).setFirstLaunch(false);
+        TestSupport.returningLearner();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_hangul);
         Intent opened = shadowOf(main).getNextStartedActivity();

@@ -42,9 +42,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = new AppPrefs(context());
-        prefs.setFirstLaunch(false);
-        prefs.setLangueList("spanish");
+        prefs = TestSupport.returningLearner();
         // AdManager is a process-wide singleton: each test starts as a new process would.
         Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -46,7 +46,7 @@ public class QuizTest {
 
     @Before
     public void setUp() throws Exception {
-        new AppPrefs(context()).setLangueList("spanish");
+        TestSupport.returningLearner();
         TestSupport.registerSounds();
     }
 

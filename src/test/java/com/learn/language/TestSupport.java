@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.language.learnkorean.R;
+import com.learn.language.misc.AppPrefs;
 import com.learn.language.misc.ResultCallback;
 import com.learn.language.misc.WordLoader;
 import com.learn.language.model.WordItem;
@@ -31,6 +32,14 @@ public final class TestSupport {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Preferences of a learner past the first launch who reads Spanish, a plain column of the sample data. */
+    public static AppPrefs returningLearner() {
+        AppPrefs prefs = new AppPrefs(context());
+        prefs.setFirstLaunch(false);
+        prefs.setLangueList("spanish");
+        return prefs;
     }
 
     /** Lets WordLoader's thread finish and the main looper run what it posted. */

@@ -18,14 +18,12 @@ import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.language.learnkorean.R;
 import com.learn.language.database.WordDao;
 import com.learn.language.database.WordDatabaseHelper;
 import com.learn.language.misc.AppPrefs;
-import com.learn.language.model.PhraseRecord;
 import com.learn.language.model.Word;
 
 import org.junit.Before;
@@ -52,9 +50,7 @@ public class WordListTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = new AppPrefs(context());
-        prefs.setFirstLaunch(false);
-        prefs.setLangueList("spanish");
+        prefs = TestSupport.returningLearner();
         TestSupport.registerSounds();
     }
 
