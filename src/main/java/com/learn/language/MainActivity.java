@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -114,7 +115,7 @@ public class MainActivity extends BaseActivityAll implements ActivityMarker, Res
 
     private void setTitleText(String text) {
         title = text;
-        ((android.widget.TextView) findViewById(R.id.tvTitleToobar)).setText(text);
+        ((TextView) findViewById(R.id.tvTitleToobar)).setText(text);
     }
 
     @Override
