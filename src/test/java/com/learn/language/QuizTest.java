@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -240,6 +241,11 @@ public class QuizTest {
         assertEquals(1, pager.getCurrentItem());
         click(scramble, R.id.tvDel);
         assertEquals("", ((EditText) scramble.findViewById(R.id.editAnswer)).getText().toString());
+        // Cards move on by answers; a hint lets the learner swipe past the card instead.
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertFalse(pager.onTouchEvent(down));
+        click(scramble, R.id.tvSug);
+        assertTrue(pager.onTouchEvent(down));
         chip(letters, "우").performClick();
         chip(letters, "유").performClick();
         assertEquals(2, pager.getCurrentItem());
