@@ -1,19 +1,10 @@
 /*
- * Stand-in for Play Billing (stubs/): the details of a product, read from its JSON.
+ * Stand-in for Play Billing (stubs/): the details of a product. No store can be reached, so the
+ * stand-in's client never hands one.
  */
 package com.android.billingclient.api;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+public abstract class SkuDetails {
 
-public class SkuDetails {
-    private final JSONObject json;
-
-    public SkuDetails(String jsonSkuDetails) throws JSONException {
-        this.json = new JSONObject(jsonSkuDetails);
-    }
-
-    public String getSku() {
-        return json.optString("productId");
-    }
+    public abstract String getSku();
 }

@@ -5,7 +5,7 @@
  * played, highlighted and passed on. playMode decides what happens when a clip ends: MODE_PLAY_ALL
  * moves on through playNext, and MODE_REPEAT stops. Subclasses fill words and adapter and must
  * call initPlayerControls after setting the layout. A row read for the first time is saved at once
- * and counted in flag, and onStop saves a percentage when that count is above zero.
+ * and counted in flag, and onPause saves a percentage when that count is above zero.
  */
 package com.learn.language;
 
@@ -50,7 +50,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
     private int flag;
 
     public BaseActivity() {
-        // flag counts the words marked read during this visit; onStop writes the lesson percentage
+        // flag counts the words marked read during this visit; onPause writes the lesson percentage
         // only when it is above zero.
         flag = 0;
     }
@@ -331,13 +331,15 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         try {
-            // Runs after the parent's onStop has released the player. The id is taken from the
-            // first word's parentId, so an empty list throws, and the exception is caught below.
+            // Runs before the previous screen resumes, so it shows the new percentage. The id is
+            // taken from the first word's parentId, so an empty list throws, and the exception is
+            // caught below. Once saved, the visit's reads are not added again.
             if (flag > 0) {
                 recordProgress(this.words.get(0).parentId, adapter.isShowCopyButton() ? KEY_EXAMPLE : KEY_KOREAN, true);
+                flag = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();

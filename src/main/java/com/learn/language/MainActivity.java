@@ -131,7 +131,8 @@ public class MainActivity extends BaseActivityAll implements ActivityMarker, Res
     @Override
     protected void onRestart() {
         super.onRestart();
-        // A lesson screen saves the words read when it stops; show the new percentages.
+        // A lesson screen saves the words read when it pauses, before this screen restarts
+        // (it stops only after this one resumes); show the new percentages.
         load(category);
     }
 

@@ -111,6 +111,9 @@ public class SearchActivity extends BaseActivity implements ActivityMarker, View
                         // Empty input restores the full list, in HashSet order.
                         words.addAll(allWords);
                     }
+                    // The list shown is new: no row of it is current or highlighted yet.
+                    currentIndex = 0;
+                    adapter.setSelectedPosition(-1);
                     // The lowercased query is handed to the adapter along with the filtered list.
                     adapter.setSearchQuery(cs!=null?cs.toString().toLowerCase():"");
                     adapter.setWords(words);

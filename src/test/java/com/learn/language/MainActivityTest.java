@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -69,19 +70,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeShowsTheCategoriesInTheChosenLanguage() {
-        RecyclerView grid = grid(open("0"));
-        assertEquals(3, grid.getChildCount());
-        assertEquals("Saludos", cellTitle(grid, 0));
-        assertEquals("Comida", cellTitle(grid, 2));
-    }
-
-    @Test
     public void categoryShowsItsLessonsAndALessonOpensWithItsName() {
         MainActivity activity = open("0");
-        grid(activity).getChildAt(0).performClick();
-        settle();
         RecyclerView grid = grid(activity);
+        assertEquals(3, grid.getChildCount());
+        assertEquals("Comida", cellTitle(grid, 2));
+        grid.getChildAt(0).performClick();
+        settle();
+        grid = grid(activity);
         assertEquals(2, grid.getChildCount());
         assertEquals("Saludos básicos", cellTitle(grid, 0));
         assertEquals("0%", ((TextView) grid.getChildAt(0).findViewById(R.id.imgView)).getText().toString());
@@ -97,6 +93,29 @@ public class MainActivityTest {
         settle();
         assertEquals("Saludos", cellTitle(grid(activity), 0));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void homeShowsWhatALessonSavedOnReturn() throws Exception {
+        TestSupport.registerSounds();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        grid(home.get()).getChildAt(0).performClick();
+        settle();
+        grid(home.get()).getChildAt(0).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        home.pause();
+        ActivityController<LessonActivity> lesson = Robolectric.buildActivity(LessonActivity.class, intent).setup();
+        settle();
+        home.stop();
+        lesson.get().listView.performItemClick(null, 1, 1);
+        lesson.get().listView.performItemClick(null, 2, 2);
+        // Android's order: the lesson pauses, home restarts and resumes, then the lesson stops.
+        lesson.pause();
+        home.restart().resume();
+        settle();
+        lesson.stop().destroy();
+        assertEquals("28%", ((TextView) grid(home.get()).getChildAt(0).findViewById(R.id.imgView)).getText().toString());
     }
 
     @Test

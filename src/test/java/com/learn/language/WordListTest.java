@@ -115,6 +115,9 @@ public class WordListTest {
         assertEquals(1, dao.getWordsBySub(1).get(1).isRead);
         controller.pause().stop();
         assertEquals(2, dao.getSubCates(1).get(0).percent);
+        // Back from another screen and leaving again: the visit's reads were saved already.
+        controller.restart().resume().pause().stop();
+        assertEquals(2, dao.getSubCates(1).get(0).percent);
     }
 
     @Test
@@ -203,6 +206,21 @@ public class WordListTest {
         assertEquals(3, activity.listView.getAdapter().getCount());
         field.setText("");
         assertEquals(28, activity.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void filteredSearchActsOnTheRowsItShows() {
+        SearchActivity activity = open(SearchActivity.class, new Intent()).get();
+        EditText field = activity.findViewById(R.id.editSearch);
+        activity.listView.performItemClick(null, 1, 1);
+        field.setText("o");
+        assertFalse(highlighted(row(activity, 1)));
+        activity.findViewById(R.id.btnVolume).performClick();
+        assertEquals(rawUri(activity.words.get(0).audio), playing(activity));
+        activity.listView.performItemClick(null, 1, 1);
+        field.setText("hola");
+        activity.findViewById(R.id.btnVoice).performClick();
+        assertEquals("annyeonghaseyo", shadowOf(activity).getNextStartedActivity().getStringExtra("audio"));
     }
 
     @Test

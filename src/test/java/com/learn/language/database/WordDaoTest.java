@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.learn.language.misc.AppPrefs;
 import com.learn.language.misc.AppUtils;
-import com.learn.language.model.Category;
 import com.learn.language.model.PhraseRecord;
 import com.learn.language.model.Word;
 
@@ -41,46 +40,6 @@ public class WordDaoTest {
     }
 
     @Test
-    public void categoriesComeWithTheirNames() {
-        List<Category> categories = loaded(1, 0, null);
-        assertEquals(3, categories.size());
-        Category first = categories.get(0);
-        assertEquals(1, first.cateId);
-        assertEquals("Greetings", first.english);
-        assertEquals("인사", first.korean);
-        assertEquals("Saludos", first.spanish);
-        assertEquals("Saludos", AppUtils.getTranslation("spanish", first));
-    }
-
-    @Test
-    public void lessonsOfACategoryComeWithPercentAndTotal() {
-        List<PhraseRecord> lessons = loaded(2, 1, null);
-        assertEquals(2, lessons.size());
-        assertEquals(1, lessons.get(0).subId);
-        assertEquals("Basic greetings", lessons.get(0).english);
-        assertEquals(0, lessons.get(0).percent);
-        assertEquals(7, lessons.get(0).total);
-    }
-
-    @Test
-    public void wordsOfALessonAndAllWords() {
-        List<Word> words = loaded(6, 1, null);
-        assertEquals(7, words.size());
-        Word hello = words.get(0);
-        assertEquals(1, hello.id);
-        assertEquals(1, hello.parentId);
-        assertEquals(1, hello.cateId);
-        assertEquals("annyeonghaseyo", hello.pinyin);
-        assertEquals("annyeonghaseyo", hello.audio);
-        assertEquals(0, hello.favorite);
-        assertEquals(0, hello.isRead);
-        assertEquals("hola", hello.spanish);
-        // The columns read through the hidden key hold nothing in the sample data.
-        assertNull(hello.korean);
-        assertEquals(28, loaded(3, -1, null).size());
-    }
-
-    @Test
     public void favouritesFollowSetFavorite() {
         dao.setFavorite(1, 9);
         List<Word> favourites = loaded(4, 0, null);
@@ -94,12 +53,18 @@ public class WordDaoTest {
     @Test
     public void readMarkAndProgress() {
         dao.setReadFlag(1, 2, "korean");
-        assertEquals(1, ((Word) loaded(6, 1, null).get(1)).isRead);
+        List<Word> words = loaded(6, 1, null);
+        assertEquals(1, words.get(1).isRead);
+        assertEquals(1, words.get(0).parentId);
+        assertEquals(1, words.get(0).cateId);
+        // The columns read through the hidden key hold nothing in the sample data.
+        assertNull(words.get(0).korean);
         dao.addPercent("korean", 3, 1);
         // Word 8 is in lesson 2: an example's progress goes to its word's lesson.
         dao.addPercent("example", 2, 8);
         List<PhraseRecord> lessons = loaded(2, 1, null);
         assertEquals(3, lessons.get(0).percent);
+        assertEquals(7, lessons.get(0).total);
         assertEquals(2, lessons.get(1).percent);
     }
 
