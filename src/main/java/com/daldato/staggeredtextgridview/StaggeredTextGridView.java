@@ -77,7 +77,7 @@ public class StaggeredTextGridView extends ScrollView {
                 params.rightMargin = 7;
                 item.setLayoutParams(params);
                 item.setMaxLines(1);
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     item.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     item.getViewTreeObserver().removeOnGlobalLayoutListener(this);

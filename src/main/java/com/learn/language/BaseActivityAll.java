@@ -79,16 +79,18 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
     /*Chơi nhạc dựa trên dữ liệu*/
     private void playAudio(String path) {
         try {
-            // Builds a new player for the recording; prepare runs synchronously before start. On
-            // an IOException, such as a missing file, a toast is shown and playWord(null) is
-            // called. In BaseActivity that falls back to the current word's bundled sound; here it
-            // plays nothing.
+            // Releases any earlier player and builds a new one for the recording; prepare runs
+            // synchronously before start. On an IOException, such as a missing file, the new
+            // player is released, a toast is shown and playWord(null) is called. In BaseActivity
+            // that falls back to the current word's bundled sound; here it plays nothing.
+            releasePlayer();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(audioDir + path + TYPE_RECORD);
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
+            releasePlayer();
             final String NOT_FOUND = getString(R.string.label_notification_record);
             Toast.makeText(this, NOT_FOUND, Toast.LENGTH_SHORT).show();
             playWord(null);

@@ -167,7 +167,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
                 // With nothing placed, the hint is the first token of originalWords.
                 if (selectedWords.size() > 0) {
                     String sentence1 = correctAnswer.replace(",", "").replace(".", "");
-                    if (!sentence1.startsWith(releasePlayer())) {
+                    if (!(sentence1 + " ").startsWith(releasePlayer() + " ")) {
                         answerLayout.setBackgroundResource(R.drawable.bg_phrase_answer_false);
                         canSuggest = false;
                     } else {

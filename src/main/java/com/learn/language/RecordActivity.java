@@ -106,8 +106,9 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
             ready=!ready;
         }
         catch (Exception e){
-            // On any failure the recorder is dropped so a later stop does nothing, but
-            // isRecording, already set by the caller, stays true.
+            // On any failure the recorder is released and dropped so a later stop does nothing,
+            // but isRecording, already set by the caller, stays true.
+            if(recorder!=null) recorder.release();
             recorder=null;
             Toast.makeText(this,getString(R.string.label_notification_not_recorder),Toast.LENGTH_SHORT).show();
         }
@@ -117,7 +118,7 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
         try{
             if(recorder!=null){
                 // stop throws if no audio was captured yet, as with a very short press; the catch
-                // still clears the recorder.
+                // still releases and clears the recorder.
                 recorder.stop();
                 recorder.release();
                 recorder=null;
@@ -125,6 +126,7 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
             }
         }
         catch (Exception e){
+            recorder.release();
             recorder=null;
             ready=!ready;
             e.printStackTrace();

@@ -169,6 +169,13 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left before its timers fire neither asks for consent nor opens the main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Animations need measured views, so they start on first focus rather than in onCreate.
         if (hasFocus && !animationStarted) {

@@ -205,10 +205,10 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
             correctAnswer = card_a;
             choices.add(card_a);
             // Keeps drawing random words until there are four distinct options. Words whose
-            // translation matches the correct one are marked used but skipped. With fewer than
-            // four distinct translations in words this loop never ends.
+            // translation is already a choice are marked used but skipped. With fewer than four
+            // distinct translations in words, it stops once every word is used, with fewer options.
             while (true) {
-                if (choices.size() >= 4) {
+                if (choices.size() >= 4 || usedIndices.size() >= words.size()) {
                     break;
                 }
                 int index = r.nextInt(words.size());
@@ -216,7 +216,7 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
                 if (!usedIndices.contains(index)) {
                     usedIndices.add(index);
                     String answ = AppUtils.getTranslation(getString(R.string.lang), words.get(index), true );
-                    if (!answ.equals(card_a)) {
+                    if (!choices.contains(answ)) {
                         choices.add(answ);
                     }
                 }
@@ -256,12 +256,12 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
     }
 
     /**
-     * Called with the loaded words; a null result only hides the progress bar and leaves the quiz
-     * hidden.
+     * Called with the loaded words; a null or empty result only hides the progress bar and leaves
+     * the quiz hidden.
      */
     @Override
     public void onResults(ArrayList<? extends WordItem> arrayList) {
-        if (arrayList != null) {
+        if (arrayList != null && !arrayList.isEmpty()) {
             words.addAll((Collection<? extends Word>) arrayList);
             loadNextQuestion();
             contentLayout.setVisibility(View.VISIBLE);

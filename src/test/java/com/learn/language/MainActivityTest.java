@@ -25,6 +25,7 @@ import com.language.learnkorean.R;
 import com.learn.language.misc.AdManager;
 import com.learn.language.misc.AppPrefs;
 import com.learn.language.misc.StyledTypefaceSpan;
+import com.learn.language.model.PhraseRecord;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -93,6 +95,27 @@ public class MainActivityTest {
         settle();
         assertEquals("Saludos", cellTitle(grid(activity), 0));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void longLessonListsShowEveryLesson() {
+        MainActivity activity = open("0");
+        grid(activity).getChildAt(0).performClick();
+        settle();
+        ArrayList<PhraseRecord> lessons = new ArrayList<>();
+        for (int i = 0; i < 19; i++) {
+            PhraseRecord lesson = new PhraseRecord();
+            lesson.spanish = "Lección " + i;
+            lesson.total = 5;
+            lessons.add(lesson);
+        }
+        activity.onResults(lessons);
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 20000);
+        assertEquals(19, grid.getChildCount());
+        assertEquals("Lección 18", cellTitle(grid, 18));
     }
 
     @Test

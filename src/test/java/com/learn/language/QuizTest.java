@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The three quizzes. Their answers are Korean texts, which the sample data hides, so each screen
@@ -140,6 +141,30 @@ public class QuizTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static ArrayList<String> answers(View root) {
+        ArrayList<String> answers = new ArrayList<>();
+        for (int id : new int[]{R.id.btnAns1, R.id.btnAns2, R.id.btnAns3, R.id.btnAns4})
+            answers.add(text(root, id));
+        Collections.sort(answers);
+        return answers;
+    }
+
+    @Test
+    public void fewWordsGiveFewerChoicesEachShownOnce() {
+        // Three distinct answers among four words: each shows once and one button stays empty.
+        WordTestActivity test = open(WordTestActivity.class, new Intent().putExtra("subId", 99).putExtra("cateName", "Drinks"));
+        test.onResults(new ArrayList<>(Arrays.asList(word("물", "agua", "mul"), word("우유", "leche", "uyu"),
+                word("우유", "leche fría", "uyu"), word("차", "té", "cha"))));
+        assertEquals(Arrays.asList("", "물", "우유", "차"), answers(test.getWindow().getDecorView()));
+
+        // The card's own answer, less its note in brackets, is not offered a second time.
+        QuizActivity quiz = open(QuizActivity.class, new Intent().putExtra("subId", 99).putExtra("cateName", "Drinks"));
+        quiz.onResults(new ArrayList<>(Arrays.asList(word("물 (찬)", "agua fría", "mul"), word("우유", "leche", "uyu"),
+                word("우유", "leche fría", "uyu"))));
+        QuizChoiceView choice = card((CustomViewPager) quiz.findViewById(R.id.pager), QuizChoiceView.class);
+        assertEquals(Arrays.asList("", "", "물", "우유"), answers(choice));
+    }
+
     /** The chip of the grid at the given index, or the first one showing the given text. */
     private static TextView chip(StaggeredTextGridView grid, String text) {
         for (int i = 0; grid.getTextAt(i) != null; i++)
@@ -217,6 +242,22 @@ public class QuizTest {
             if (kind.isInstance(pager.getChildAt(i)))
                 return kind.cast(pager.getChildAt(i));
         throw new AssertionError("no " + kind.getSimpleName());
+    }
+
+    @Test
+    public void scrambleCardTakesANewWordAfterLettersWereTapped() {
+        QuizActivity activity = open(QuizActivity.class, new Intent().putExtra("subId", 99).putExtra("cateName", "Drinks"));
+        activity.onResults(words());
+        CustomViewPager pager = activity.findViewById(R.id.pager);
+        answer(card(pager, QuizChoiceView.class), "물", false);
+        ScrambleQuizView scramble = card(pager, ScrambleQuizView.class);
+        chip((StaggeredTextGridView) scramble.findViewById(R.id.staggeredTextView), "유").performClick();
+
+        scramble.setData(word("차", "té", "cha"));
+        assertEquals("", ((EditText) scramble.findViewById(R.id.editAnswer)).getText().toString());
+        click(scramble, R.id.tvDel);
+        chip((StaggeredTextGridView) scramble.findViewById(R.id.staggeredTextView), "차").performClick();
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -75,6 +78,26 @@ public class RecordActivityTest {
 
         activity.findViewById(R.id.imgClose).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A recorder that, as on a device, fails to stop when nothing was captured yet. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowEmptyRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowEmptyRecorder.class)
+    public void aRecordingStoppedAtOnceStillFreesTheRecorder() throws Exception {
+        RecordActivity activity = open();
+        activity.findViewById(R.id.record).performClick();
+        ShadowMediaRecorder recorder = recorder(activity);
+        activity.findViewById(R.id.record).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
     }
 
     @Test

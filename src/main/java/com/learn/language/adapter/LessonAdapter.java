@@ -32,7 +32,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private AppPrefs helper;
 
     /**
-     * Indexed by position, so it needs an entry for every lesson shown.
+     * Indexed by position, starting again from the first entry after the last.
      */
     private final int[] backgroundColors = new int[]{0xff0eb5e2, 0xfffe326d, 0xfffba800, 0xff81c910, 0xff01ad94, 0xff745133, 0xffad31ca, 0xff3f7695, 0xff285268,
             0xff0eb5e2, 0xfffe326d, 0xfffba800, 0xff81c910, 0xff01ad94, 0xff745133, 0xffad31ca, 0xff3f7695, 0xff285268};
@@ -66,7 +66,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void bindColor(TextView textView, int pos) {
 
         GradientDrawable drawable = (GradientDrawable) textView.getBackground();
-        drawable.setColor(backgroundColors[pos]);
+        drawable.setColor(backgroundColors[pos % backgroundColors.length]);
     }
 
     private void bindHolder(LessonViewHolder holder, PhraseRecord item, int pos) {

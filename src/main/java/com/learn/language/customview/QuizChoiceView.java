@@ -154,9 +154,8 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
         Random random = new Random();
 
 
-        // Needs at least four distinct translations in phraseList; with fewer, every index gets
-        // used and this loop never ends.
-        while (choices.size() < 4) {
+        // Stops at four distinct translations, or with fewer once every index of phraseList is used.
+        while (choices.size() < 4 && selectedIndices.size() < phraseList.size()) {
 
             //Pick a random index for a phraseList we have not already chosen
             int currentIndex = random.nextInt(phraseList.size());
@@ -166,10 +165,10 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
             if (!selectedIndices.contains(currentIndex)) {
                 selectedIndices.add(currentIndex);
                 Word currentPhrase = phraseList.get(currentIndex);
-                String alternative = AppUtils.getTranslation(getContext().getResources().getString(R.string.lang), currentPhrase, true);
-                // Distractors are not stripped of parentheses, so a distractor differing only by
-                // that text still counts as distinct.
-                if (!alternative.equals(answer)) {
+                String alternative = AppUtils.getTranslation(getContext().getResources().getString(R.string.lang), currentPhrase, true).replaceAll("\\(.*\\)", "").trim();
+                // Distractors are stripped of parentheses like the answer, so the asked phrase and
+                // texts already offered are skipped.
+                if (!choices.contains(alternative)) {
                     choices.add(alternative);
                 }
 

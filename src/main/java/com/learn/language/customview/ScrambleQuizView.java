@@ -47,6 +47,7 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
     private Word phrase;
     private String answer;
     private String typedAnswer;
+    private TextWatcher watcher;
 
     private AppPrefs languagePrefs;
 
@@ -170,7 +171,7 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
 
                     if (answer.startsWith(inputAnswer)) {
                         //prompt the next letter for the user based on the input
-                        String result = answer.replace(inputAnswer, "");
+                        String result = answer.substring(inputAnswer.length());
 
                         if (!AppUtils.isNullOrEmptyText(result)) {
                             suggestLetter(result);
@@ -211,12 +212,14 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
         }
 
 
-        // Must be reset before letters so old tap positions do not refer to the new grid.
+        // Must be reset before letters so old tap positions do not refer to the new grid; the typed
+        // text grows with them and is reset too.
         if (usedIndices == null) {
             usedIndices = new ArrayList<>();
         } else {
             usedIndices.clear();
         }
+        typed.setLength(0);
 
         //reset letters and mix it up!
         if (letters == null) {
@@ -250,9 +253,13 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
             answerInput.setHint("How to say");
         }
 
-        // A new watcher is added on every call and earlier ones stay attached, so each one fires
-        // on each change.
-        answerInput.addTextChangedListener(new TextWatcher() {
+        // Only this word's watcher stays attached: the previous one is removed before the old text
+        // is cleared, so clearing submits nothing.
+        if (watcher != null) {
+            answerInput.removeTextChangedListener(watcher);
+            answerInput.setText("");
+        }
+        answerInput.addTextChangedListener(watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }

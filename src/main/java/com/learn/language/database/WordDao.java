@@ -406,6 +406,8 @@ public class WordDao
                 }
                 while (cursor.moveToNext());
             }
+
+            cursor.close();
         }
         catch (SQLException e)
         {
@@ -438,6 +440,8 @@ public class WordDao
                 }
                 while (cursor.moveToNext());
             }
+
+            cursor.close();
         }
         catch (SQLException e)
         {
@@ -661,6 +665,8 @@ public class WordDao
                 }
                 while (cursor.moveToNext());
             }
+
+            cursor.close();
         }
         catch (SQLException e)
         {
@@ -688,6 +694,8 @@ public class WordDao
                 }
                 while (cursor.moveToNext());
             }
+
+            cursor.close();
         }
         catch (SQLException e)
         {
@@ -718,6 +726,8 @@ public class WordDao
                 }
                 while (cursor.moveToNext());
             }
+
+            cursor.close();
         }
         catch (SQLException e)
         {
