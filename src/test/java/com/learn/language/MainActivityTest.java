@@ -59,11 +59,12 @@ public class MainActivityTest {
         return activity;
     }
 
+    /** The grid, laid out tall enough to hold every cell. */
     private static RecyclerView grid(MainActivity activity) {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1200);
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 20000);
         return grid;
     }
 
@@ -110,10 +111,7 @@ public class MainActivityTest {
             lessons.add(lesson);
         }
         activity.onResults(lessons);
-        RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 20000);
+        RecyclerView grid = grid(activity);
         assertEquals(19, grid.getChildCount());
         assertEquals("Lección 18", cellTitle(grid, 18));
     }

@@ -52,6 +52,8 @@ public class QuizTest {
         TestSupport.registerSounds();
     }
 
+    private static final int[] ANSWER_BUTTONS = {R.id.btnAns1, R.id.btnAns2, R.id.btnAns3, R.id.btnAns4};
+
     private static Word word(String korean, String spanish, String audio) {
         Word word = new Word();
         word.korean = korean;
@@ -83,7 +85,7 @@ public class QuizTest {
 
     /** Taps the answer button that shows the given text, or any other when wrong is set. */
     private static void answer(View root, String text, boolean wrong) {
-        for (int id : new int[]{R.id.btnAns1, R.id.btnAns2, R.id.btnAns3, R.id.btnAns4}) {
+        for (int id : ANSWER_BUTTONS) {
             if (text.equals(text(root, id)) != wrong) {
                 click(root, id);
                 return;
@@ -143,7 +145,7 @@ public class QuizTest {
 
     private static ArrayList<String> answers(View root) {
         ArrayList<String> answers = new ArrayList<>();
-        for (int id : new int[]{R.id.btnAns1, R.id.btnAns2, R.id.btnAns3, R.id.btnAns4})
+        for (int id : ANSWER_BUTTONS)
             answers.add(text(root, id));
         Collections.sort(answers);
         return answers;
