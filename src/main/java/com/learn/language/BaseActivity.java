@@ -351,14 +351,14 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
         // Must run after setContentView because it looks the views up by id. It wires the list and
         // every footer button to this activity's handlers; onClick later uses playButton and
         // playAllButton without null checks.
-        listView = (ListView) findViewById(R.id.recycleView);
+        listView = findViewById(R.id.recycleView);
         listView.setOnItemClickListener(this);
         /*Chức năng nghe và phát âm*/
-        exampleButton = (ImageView) findViewById(R.id.btnExample);
-        playButton = (ImageView) findViewById(R.id.btnPlay);
-        voiceButton = (ImageView) findViewById(R.id.btnVoice);
-        playAllButton = (ImageView) findViewById(R.id.btnPlayAll);
-        volumeButton = (ImageView) findViewById(R.id.btnVolume);
+        exampleButton = findViewById(R.id.btnExample);
+        playButton = findViewById(R.id.btnPlay);
+        voiceButton = findViewById(R.id.btnVoice);
+        playAllButton = findViewById(R.id.btnPlayAll);
+        volumeButton = findViewById(R.id.btnVolume);
 
         exampleButton.setOnClickListener(this);
         playButton.setOnClickListener(this);

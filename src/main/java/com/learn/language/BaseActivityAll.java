@@ -229,7 +229,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
     public void setupToolbar(String title) {
         try {
             this.title = title;
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(AppUtils.getColorCompat(this, R.color.colorPrimary));
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
@@ -237,7 +237,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
                 getSupportActionBar().setElevation(0.0F);
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
-            TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitleToobar);
+            TextView tvTitle = toolbar.findViewById(R.id.tvTitleToobar);
             tvTitle.setText(title);
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
             setStatusBarColor(R.color.colorPrimaryDark1);
@@ -282,7 +282,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
      */
     protected void initAdContainer() {
         if (adContainer == null)
-            adContainer = (LinearLayout) findViewById(R.id.llAds);
+            adContainer = findViewById(R.id.llAds);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -109,8 +108,8 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
         initPlayerControls();
         // The example button is hidden because this screen already shows examples.
         exampleButton.setVisibility(View.GONE);
-        emptyView = (TextView) findViewById(R.id.tvEmpty);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        emptyView = findViewById(R.id.tvEmpty);
+        progressBar = findViewById(R.id.progressBar);
     }
 
     public void loadExamples() {

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
     private TextView pinyinText, koreanText;
     private ImageView flagImage;
     /**
-     * Loader query, read from the "wordId" extra in setupAppState.
+     * Loader query, read from the "wordId" extra in initViews.
      */
     private String wordId;
     /**
@@ -108,7 +107,8 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
     public void onWordClick(final String word, int index) {
         TextView textView = new TextView(this);
 
-        // The index is recorded first so that playAudio skips this chip when looking for a hint.
+        // The index is recorded first so that findUnusedChip skips this chip when looking for a
+        // hint.
         selectedIndices.add(index);
         textView.setText(word);
         textView.setBackgroundResource(R.drawable.selector_items);
@@ -167,11 +167,11 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
                 // With nothing placed, the hint is the first token of originalWords.
                 if (selectedWords.size() > 0) {
                     String sentence1 = correctAnswer.replace(",", "").replace(".", "");
-                    if (!(sentence1 + " ").startsWith(releasePlayer() + " ")) {
+                    if (!(sentence1 + " ").startsWith(joinSelectedWords() + " ")) {
                         answerLayout.setBackgroundResource(R.drawable.bg_phrase_answer_false);
                         canSuggest = false;
                     } else {
-                        lines = configureAudio();
+                        lines = remainingWords();
                         if (lines.size() > 0) {
                             answerLayout.setBackgroundResource(R.drawable.bg_phrase_answer_true);
                         } else {
@@ -258,7 +258,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
      */
     private void hintNextWord(List<String> sources) {
         String word = sources.get(0);
-        int id_1 = playAudio(word);
+        int id_1 = findUnusedChip(word);
         TextView selectedWord = gridView.getTextAt(id_1);
         chipAdapter.selectWordAndSpeak(word, id_1, selectedWord, true);
     }
@@ -278,7 +278,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         answerText.setText(answerBuilder.toString());
     }
     // Index of the first pooled word equal to the given one that is not used yet
-    private int playAudio(String word) {
+    private int findUnusedChip(String word) {
         for (int i = 0; i < wordPool.size(); i++) {
             String item = wordPool.get(i);
             if (word.equals(item) && !selectedIndices.contains(i)) {
@@ -302,7 +302,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         return -1;
     }
     // Selected words joined with single spaces
-    private String releasePlayer() {
+    private String joinSelectedWords() {
         StringBuilder sb = new StringBuilder();
         for (String data : selectedWords) {
             sb.append(data).append(" ");
@@ -314,7 +314,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
     }
 
     // Words of the answer that are not placed yet, in order
-    private List<String> configureAudio() {
+    private List<String> remainingWords() {
         List<String> newList = new ArrayList<>();
         for (int i = 0; i < originalWords.size(); i++) {
             String item = originalWords.get(i);
@@ -333,7 +333,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
      * screen width and 10 px less at the bottom. At 1080 px wide that is 54 px on three sides and
      * 44 px below.
      */
-    private RelativeLayout.LayoutParams stopAudio() {
+    private RelativeLayout.LayoutParams answerLayoutParams() {
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scrollParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         scrollParams.addRule(RelativeLayout.BELOW, R.id.tvPinyin);
@@ -468,13 +468,13 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // setupAppState reads wordId before showInterstitial uses it as the loader query. Any
+        // initViews reads wordId before loadWords uses it as the loader query. Any
         // exception during setup is printed, and the screen stays open.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.phrase_test_screen);
-            setupAppState();
-            showInterstitial();
+            initViews();
+            loadWords();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -500,7 +500,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         }
     }
 
-    public void setupAppState() {
+    public void initViews() {
         Bundle data = getIntent().getExtras();
         // Without extras, no views are bound and no listeners are set.
         if (data == null) return;
@@ -508,14 +508,14 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         correctAnswer = data.getString("korean");
         setupToolbar("Quiz");
         initAdContainer();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        koreanText = (TextView) findViewById(R.id.tvKorean);
+        progressBar = findViewById(R.id.progressBar);
+        koreanText = findViewById(R.id.tvKorean);
         // These four lang values switch the quiz to romanized answers.
         if ("thailand".equals(getString(R.string.lang)) || "chinese".equals(getString(R.string.lang))
                 || "japan".equals(getString(R.string.lang)) || "cantonese".equals(getString(R.string.lang))) {
             romanized = true;
         }
-        pinyinText = (TextView) findViewById(R.id.tvPinyin);
+        pinyinText = findViewById(R.id.tvPinyin);
         // The translation prompt is hidden when the user's language is the one being learned.
         if (getString(R.string.lang).equals(appSettings.getLangueList())) {
             koreanText.setVisibility(View.GONE);
@@ -526,35 +526,35 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
             pinyinText.setVisibility(View.GONE);
         }
 
-        contentScroll = (ScrollView) findViewById(R.id.scContent);
-        answerFlow = (FlowLayout) findViewById(R.id.flowLayout);
-        answerLayout = (LinearLayout) findViewById(R.id.llFlowLayout);
-        RelativeLayout.LayoutParams scrollParams = stopAudio();
+        contentScroll = findViewById(R.id.scContent);
+        answerFlow = findViewById(R.id.flowLayout);
+        answerLayout = findViewById(R.id.llFlowLayout);
+        RelativeLayout.LayoutParams scrollParams = answerLayoutParams();
         answerLayout.setLayoutParams(scrollParams);
-        ImageView sound = (ImageView) findViewById(R.id.btnPlay);
+        ImageView sound = findViewById(R.id.btnPlay);
         sound.setOnClickListener(ExampleTestActivity.this);
-        checkLayout = (RelativeLayout) findViewById(R.id.llCheck);
-        continueLayout = (RelativeLayout) findViewById(R.id.llCheckParent);
-        checkButton = (TextView) findViewById(R.id.tvCheck);
-        flagImage = (ImageView) findViewById(R.id.imgFlag);
-        continueText = (TextView) findViewById(R.id.tvContinue);
-        correctText = (TextView) findViewById(R.id.tvCorrect);
-        answerText = (TextView) findViewById(R.id.tvKoreanTest);
-        TextView delButton = (TextView) findViewById(R.id.tvDel);
-        TextView suggestButton = (TextView) findViewById(R.id.tvSug);
+        checkLayout = findViewById(R.id.llCheck);
+        continueLayout = findViewById(R.id.llCheckParent);
+        checkButton = findViewById(R.id.tvCheck);
+        flagImage = findViewById(R.id.imgFlag);
+        continueText = findViewById(R.id.tvContinue);
+        correctText = findViewById(R.id.tvCorrect);
+        answerText = findViewById(R.id.tvKoreanTest);
+        TextView delButton = findViewById(R.id.tvDel);
+        TextView suggestButton = findViewById(R.id.tvSug);
         delButton.setOnClickListener(ExampleTestActivity.this);
         suggestButton.setOnClickListener(ExampleTestActivity.this);
         checkButton.setEnabled(false);
         checkButton.setBackgroundResource(R.drawable.bg_check_disable);
         checkButton.setOnClickListener(ExampleTestActivity.this);
-        skipText = (TextView)findViewById(R.id.tvSkip);
+        skipText = findViewById(R.id.tvSkip);
         skipText.setVisibility(View.GONE);
         skipText.setOnClickListener(ExampleTestActivity.this);
         // continueLayout's id has no case in onClick, so taps on the panel itself do nothing.
         continueLayout.setOnClickListener(ExampleTestActivity.this);
         continueText.setOnClickListener(this);
 
-        gridView = (StaggeredTextGridView) findViewById(R.id.staggeredTextView);
+        gridView = findViewById(R.id.staggeredTextView);
         // The adapter starts with the still-empty pool, which loadQuestion fills for each
         // question.
         chipAdapter = new WordAdapter2(this, wordPool);
@@ -587,7 +587,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         flagImage.setLayoutParams(imageParams);
     }
 
-    public void showInterstitial() {
+    public void loadWords() {
         // Loads words on a new single-thread executor using mode 8 and wordId as the query. This
         // activity receives them in onResults.
         ExecutorService executorService = Executors.newSingleThreadExecutor();

@@ -2,7 +2,7 @@
  * Lists words loaded by WordLoader in mode 4 under a "Favorites" toolbar. When the "wordId" extra
  * is present, it highlights and scrolls to that word. The menu opens either quiz screen once at
  * least four words are loaded, marking the launch with "favId" set to "1". onCreate reads the
- * extra, binds the views through showInterstitial, then starts the load in releasePlayer.
+ * extra, binds the views through initViews, then starts the load in loadWords.
  */
 package com.learn.language;
 
@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.language.learnkorean.R;
@@ -67,8 +66,8 @@ public class FavoriteActivity extends BaseActivity implements ActivityMarker, Re
                 wordId = data.getInt("wordId");
             }
             setContentView(R.layout.lesson_detail_screen);
-            showInterstitial();
-            releasePlayer();
+            initViews();
+            loadWords();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -111,16 +110,16 @@ public class FavoriteActivity extends BaseActivity implements ActivityMarker, Re
     }
 
     /**
-     * progressBar is bound here, before releasePlayer starts the loader whose results hide it.
+     * progressBar is bound here, before loadWords starts the loader whose results hide it.
      */
-    public void showInterstitial() {
+    public void initViews() {
         setupToolbar("Favorites");
         initAdContainer();
         initPlayerControls();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
     }
 
-    public void releasePlayer() {
+    public void loadWords() {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         WordLoader wordLoad = new WordLoader(this, executorService);
         wordLoad.setMode(4);

@@ -36,18 +36,18 @@ public class HangulActivity extends BaseActivityAll implements ActivityMarker, L
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.hangul_pager);
-            setupAppState();
+            initViews();
             showInterstitial();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setupAppState() {
+    public void initViews() {
         setupToolbar(getString(R.string.app_name));
         initAdContainer();
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        PagerTitleStrip slidingTabLayout = (PagerTitleStrip) findViewById(R.id.pager_title_strip);
+        ViewPager pager = findViewById(R.id.pager);
+        PagerTitleStrip slidingTabLayout = findViewById(R.id.pager_title_strip);
         ViewPager.LayoutParams fragmentParams = (ViewPager.LayoutParams) slidingTabLayout.getLayoutParams();
         fragmentParams.isDecor = true;
         pager.setAdapter(new HangulPagerAdapter(this, getSupportFragmentManager()));

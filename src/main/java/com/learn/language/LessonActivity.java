@@ -2,8 +2,8 @@
  * Lists the words for the "subId" extra, loaded by WordLoader in mode 6, under the "title" extra
  * as the toolbar title. Once the words load, it highlights the word given in the "wordId" extra.
  * The menu opens either quiz screen with the same subId and title when at least four words are
- * present. onCreate calls showInterstitial, which reads the extras and binds views, before
- * releasePlayer, which starts the load with subId.
+ * present. onCreate calls initViews, which reads the extras and binds views, before loadWords,
+ * which starts the load with subId.
  */
 package com.learn.language;
 
@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.language.learnkorean.R;
@@ -70,8 +69,8 @@ public class LessonActivity extends BaseActivity implements ActivityMarker, Resu
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.lesson_detail_screen);
-            showInterstitial();
-            releasePlayer();
+            initViews();
+            loadWords();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -109,7 +108,7 @@ public class LessonActivity extends BaseActivity implements ActivityMarker, Resu
         }
     }
 
-    public void showInterstitial() {
+    public void initViews() {
         Bundle data = getIntent().getExtras();
         // Without extras, the toolbar, ad container and progress bar are not set up, and subId
         // keeps its default.
@@ -120,15 +119,14 @@ public class LessonActivity extends BaseActivity implements ActivityMarker, Resu
         setupToolbar(title);
         initAdContainer();
         initPlayerControls();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
     }
 
-    public void releasePlayer() {
+    public void loadWords() {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
 
         WordLoader wordLoad = new WordLoader(this, executorService);
-        // subId must already be read from the extras, which is why showInterstitial runs first in
-        // onCreate.
+        // subId must already be read from the extras, which is why initViews runs first in onCreate.
         wordLoad.setMode(6);
         wordLoad.setWordId(subId);
         wordLoad.setListener(this);

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -58,8 +57,8 @@ public class MainActivity extends BaseActivityAll implements ActivityMarker, Res
         setContentView(R.layout.main_screen);
         setupToolbar(getString(R.string.app_name));
         initAdContainer();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         billingManager = new BillingManager(this, new MainViewController(this).getListener());
         if (appSettings.getFirstLaunch())

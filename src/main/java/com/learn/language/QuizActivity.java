@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -40,8 +39,8 @@ public class QuizActivity extends BaseActivityAll implements ActivityMarker, Res
         if (data == null) return;
         setupToolbar("Quiz " + data.getString("cateName"));
         initAdContainer();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        pager = (CustomViewPager) findViewById(R.id.pager);
+        progressBar = findViewById(R.id.progressBar);
+        pager = findViewById(R.id.pager);
         // Cards move on through right answers, not by swiping.
         pager.setPagingEnabled(false);
         ExecutorService executor = Executors.newSingleThreadExecutor();

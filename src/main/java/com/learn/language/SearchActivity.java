@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 
 import com.language.learnkorean.R;
 import com.learn.language.adapter.WordAdapter;
@@ -76,8 +75,8 @@ public class SearchActivity extends BaseActivity implements ActivityMarker, View
     public void setupSearch() {
         setupToolbar("Search");
         initPlayerControls();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        searchField = (EditText) findViewById(R.id.editSearch);
+        progressBar = findViewById(R.id.progressBar);
+        searchField = findViewById(R.id.editSearch);
       
         searchField.addTextChangedListener(new TextWatcher() {
             @Override

@@ -151,8 +151,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.context = context;
             this.listener = listener;
 
-            title = (TextView) itemView.findViewById(R.id.tvTitle);
-            image = (ImageView) itemView.findViewById(R.id.imgView);
+            title = itemView.findViewById(R.id.tvTitle);
+            image = itemView.findViewById(R.id.imgView);
             image.setLayoutParams(imageLayoutParams);
 
             itemView.setOnClickListener(this);

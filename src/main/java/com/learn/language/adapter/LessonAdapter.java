@@ -124,9 +124,9 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.context = context;
             this.listener = listener;
 
-            title = (TextView) itemView.findViewById(R.id.tvTitle);
+            title = itemView.findViewById(R.id.tvTitle);
             // The percentage text sits in the view with id imgView.
-            progressText = (TextView) itemView.findViewById(R.id.imgView);
+            progressText = itemView.findViewById(R.id.imgView);
 
             progressText.setLayoutParams(textLayoutParams);
             itemView.setOnClickListener(this);

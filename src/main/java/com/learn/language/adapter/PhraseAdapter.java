@@ -93,8 +93,8 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			super(itemView);	
 			this.context = context;
 			this.listener = listener;
-			koreanText = ((TextView) itemView.findViewById(R.id.tvKorean));
-			englishText = ((TextView) itemView.findViewById(R.id.tvEnglish));	
+			koreanText = itemView.findViewById(R.id.tvKorean);
+			englishText = itemView.findViewById(R.id.tvEnglish);	
 			
 			// 3% of the screen width, in sp, because setTextSize(float) uses scaled pixels.
 			// Example: 1080 px gives 32.4 sp.

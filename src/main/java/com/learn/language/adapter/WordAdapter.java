@@ -125,13 +125,13 @@ public class WordAdapter extends ArrayAdapter<Word> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.detail_adapter, parent, false);				
 			holder = new WordViewHolder();				
-			holder.title =  (TextView)convertView.findViewById(R.id.tvTitle);
-			holder.pinyin =  (TextView)convertView.findViewById(R.id.tvPinyin);
-			holder.english  =  (TextView)convertView.findViewById(R.id.tvEnglish);			
-			holder.favoriteButton =  (ImageView)convertView.findViewById(R.id.imgFav);
-			holder.exampleButton =  (ImageView)convertView.findViewById(R.id.imgEx);
-			holder.copyButton = (ImageView)convertView.findViewById(R.id.imgCopy);
-			holder.readButton = (ImageView)convertView.findViewById(R.id.imgRead);
+			holder.title =  convertView.findViewById(R.id.tvTitle);
+			holder.pinyin =  convertView.findViewById(R.id.tvPinyin);
+			holder.english  =  convertView.findViewById(R.id.tvEnglish);			
+			holder.favoriteButton =  convertView.findViewById(R.id.imgFav);
+			holder.exampleButton =  convertView.findViewById(R.id.imgEx);
+			holder.copyButton = convertView.findViewById(R.id.imgCopy);
+			holder.readButton = convertView.findViewById(R.id.imgRead);
 			convertView.setTag(holder);
 		}else {
 			holder = (WordViewHolder) convertView.getTag();

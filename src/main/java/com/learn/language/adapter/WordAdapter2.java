@@ -168,7 +168,7 @@ public class WordAdapter2 extends ArrayAdapter<String> {
         private TextView wordText;
 
         private WordViewHolder(View itemView) {
-            wordText = (TextView) itemView.findViewById(R.id.txtWord);
+            wordText = itemView.findViewById(R.id.txtWord);
         }
     }
 

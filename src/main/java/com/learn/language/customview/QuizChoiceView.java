@@ -66,14 +66,14 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
 
         LinearLayout.inflate(getContext(), R.layout.quiz1, this);
 
-        englishText = (TextView) findViewById(R.id.tvEnglish);
-        pinyinText = (TextView) findViewById(R.id.tvPinyin);
-        answer1Button = (TextView) findViewById(R.id.btnAns1);
-        answer2Button = (TextView) findViewById(R.id.btnAns2);
-        answer3Button = (TextView) findViewById(R.id.btnAns3);
-        answer4Button = (TextView) findViewById(R.id.btnAns4);
+        englishText = findViewById(R.id.tvEnglish);
+        pinyinText = findViewById(R.id.tvPinyin);
+        answer1Button = findViewById(R.id.btnAns1);
+        answer2Button = findViewById(R.id.btnAns2);
+        answer3Button = findViewById(R.id.btnAns3);
+        answer4Button = findViewById(R.id.btnAns4);
 
-        ImageView imgPlay = (ImageView) findViewById(R.id.btnPlay);
+        ImageView imgPlay = findViewById(R.id.btnPlay);
         imgPlay.setOnClickListener(this);
         answer1Button.setOnClickListener(this);
         answer2Button.setOnClickListener(this);

@@ -79,19 +79,19 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
             languagePrefs = new AppPrefs(context);
         }
 
-        englishText = (TextView) findViewById(R.id.tvEnglish);
-        pinyinText = (TextView) findViewById(R.id.tvPinyin);
-        TextView delButton = (TextView) findViewById(R.id.tvDel);
-        TextView sugButton = (TextView) findViewById(R.id.tvSug);
-        answerInput = (EditText) findViewById(R.id.editAnswer);
-        ImageView imgPlay = (ImageView) findViewById(R.id.btnPlay);
+        englishText = findViewById(R.id.tvEnglish);
+        pinyinText = findViewById(R.id.tvPinyin);
+        TextView delButton = findViewById(R.id.tvDel);
+        TextView sugButton = findViewById(R.id.tvSug);
+        answerInput = findViewById(R.id.editAnswer);
+        ImageView imgPlay = findViewById(R.id.btnPlay);
         imgPlay.setOnClickListener(this);
 
 
         // TYPE_NULL keeps the soft keyboard away so input comes only from the grid.
         answerInput.setInputType(InputType.TYPE_NULL);
 
-        letterGrid = (StaggeredTextGridView) findViewById(R.id.staggeredTextView);
+        letterGrid = findViewById(R.id.staggeredTextView);
 
         letterAdapter = new WordAdapter2(getContext(), letters);
         letterAdapter.setListener(this);

@@ -44,10 +44,10 @@ public class SpeakQuizView extends LinearLayout {
             languagePrefs = new AppPrefs(context);
         }
 
-        englishText = (TextView) findViewById(R.id.tvEnglish);
-        pinyinText = (TextView) findViewById(R.id.tvPinyin);
-        microphoneImage = (ImageView) findViewById(R.id.imgMicro);
-        ImageView imgPlay = (ImageView) findViewById(R.id.btnPlay);
+        englishText = findViewById(R.id.tvEnglish);
+        pinyinText = findViewById(R.id.tvPinyin);
+        microphoneImage = findViewById(R.id.imgMicro);
+        ImageView imgPlay = findViewById(R.id.btnPlay);
         imgPlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
