@@ -72,7 +72,7 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
 
         // Runtime permissions exist only from API 23; older versions grant them at install time.
         // Request code 200 is matched in onRequestPermissionsResult.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
         }
     }

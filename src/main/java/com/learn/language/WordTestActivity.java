@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -412,15 +413,15 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
         // The feedback panel takes about 30% of the screen height: 1000 px gives 303 px.
         int rlHeight = (int) (screenHeight / 3.3);
         RelativeLayout.LayoutParams rlLayoutParam = new RelativeLayout.LayoutParams(
-                -1, rlHeight);
-        rlLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                ViewGroup.LayoutParams.MATCH_PARENT, rlHeight);
+        rlLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         checkLayout.setLayoutParams(rlLayoutParam);
         RelativeLayout.LayoutParams flagParam = new RelativeLayout.LayoutParams(
-                -2, -2);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Raises the flag icon so it overlaps the panel's top edge by screenHeight/28.
         flagParam.setMargins(0, 0, 0, rlHeight - (screenHeight / 28));
-        flagParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        flagParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        flagParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        flagParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         flagImage.setLayoutParams(flagParam);
     }
 

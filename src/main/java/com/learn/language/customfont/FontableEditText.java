@@ -23,11 +23,13 @@ public class FontableEditText extends AppCompatEditText {
 
     public FontableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableEditText, 0);
+        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableEditText,
+                R.styleable.learn_customfont_FontableEditText_customFont);
     }
 
     public FontableEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableEditText, 0);
+        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableEditText,
+                R.styleable.learn_customfont_FontableEditText_customFont);
     }
 }

@@ -20,11 +20,13 @@ public class FontableTextView extends AppCompatTextView {
 
     public FontableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableTextView, 0);
+        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableTextView,
+                R.styleable.learn_customfont_FontableTextView_customFont);
     }
 
     public FontableTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableTextView, 0);
+        AppUtils.applyTypefaceFromAttrs(this, context, attrs, R.styleable.learn_customfont_FontableTextView,
+                R.styleable.learn_customfont_FontableTextView_customFont);
     }
 }

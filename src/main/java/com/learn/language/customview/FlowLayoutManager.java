@@ -71,10 +71,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                     .obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
             try {
 
-                // Indices follow the order of the FlowLayout_LayoutParams styleable array.
-                newLine = a.getBoolean(1, false);
-                gravity = a.getInt(0, 0);
-                weight = a.getFloat(2, -1.0F);
+                newLine = a.getBoolean(R.styleable.FlowLayout_LayoutParams_flowNewLine, false);
+                gravity = a.getInt(R.styleable.FlowLayout_LayoutParams_flowGravity, 0);
+                weight = a.getFloat(R.styleable.FlowLayout_LayoutParams_flowWeight, -1.0F);
 
             } finally {
                 // Recycling in finally releases the TypedArray even if reading throws.

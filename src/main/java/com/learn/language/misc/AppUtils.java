@@ -626,7 +626,7 @@ public class AppUtils
 		final int version = Build.VERSION.SDK_INT;
 		Resources resources = c.getResources();
 		// API 23 added the theme-aware getColor. Older versions use the single-argument form.
-		if (version >= 23)
+		if (version >= Build.VERSION_CODES.M)
 		{
 			return resources.getColor(id, null);
 		}

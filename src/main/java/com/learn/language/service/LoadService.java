@@ -74,8 +74,8 @@ public class LoadService extends Service {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID_IMPORTANT);
             builder.setSmallIcon(this.notificationIcon());
             builder.setAutoCancel(true);
-            builder.setPriority(-2);
-            builder.setCategory("service");
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
+            builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
             Notification notification = builder.build();
             // Id 1 is kept apart from the 6789 used for word notifications, so the two never
             // replace each other.
@@ -99,8 +99,7 @@ public class LoadService extends Service {
         String channelName = name;
 
 
-        // minimum importance
-        int importance = 1;
+        int importance = NotificationManager.IMPORTANCE_MIN;
         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
         notificationChannel.enableLights(true);
         notificationChannel.setLightColor(Color.GREEN);
