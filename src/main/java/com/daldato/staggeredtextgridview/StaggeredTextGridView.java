@@ -92,8 +92,7 @@ public class StaggeredTextGridView extends ScrollView {
      * The item is added first because updateRowWidth reads the row's layout params, which exist
      * once the row has been built.
      */
-    private void addItem(TextView item, int widthM) {
-        final int width = widthM;
+    private void addItem(TextView item, int width) {
         currentRow.addView(item);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
                 LinearLayout.LayoutParams.MATCH_PARENT);

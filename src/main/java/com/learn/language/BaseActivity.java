@@ -88,8 +88,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
             if (currentIndex >= words.size())
                 currentIndex = 0;
             final String audio = words.get(currentIndex).audio;
-            int id;
-            id = getRawId(audio);
+            int id = getRawId(audio);
             if (id != 0) {
                 playRaw(id, this);
             } else
@@ -148,8 +147,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
                 if (id != 0)
                     playRaw(id, this);
                 else if(appSettings.getAutoPlaySound()) {
-                    final String NOT_FOUND = getString(R.string.label_notification_next_version);
-                    Toast.makeText(this, NOT_FOUND, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.label_notification_next_version), Toast.LENGTH_SHORT).show();
                 }
                 if (adapter != null) {
                     adapter.setSelectedPosition(currentIndex);
@@ -208,8 +206,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        final String NOT_FOUND = getString(R.string.label_notification_record);
-                        Toast.makeText(this, NOT_FOUND, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, getString(R.string.label_notification_record), Toast.LENGTH_SHORT).show();
                         this.playWord(null);
                     }
                 } else

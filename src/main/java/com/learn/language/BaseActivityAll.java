@@ -91,8 +91,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
             mediaPlayer.start();
         } catch (IOException e) {
             releasePlayer();
-            final String NOT_FOUND = getString(R.string.label_notification_record);
-            Toast.makeText(this, NOT_FOUND, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.label_notification_record), Toast.LENGTH_SHORT).show();
             playWord(null);
         }
     }
@@ -189,8 +188,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
                     playRaw(resId, this);
                 else if (appSettings.getAutoPlaySound()) {
                     //The audio not found
-                    final String NOT_FOUND = getString(R.string.label_notification_next_version);
-                    Toast.makeText(this, NOT_FOUND, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.label_notification_next_version), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -215,8 +213,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
      */
     protected int getRawId(String content) {
         if (appSettings.getAutoPlaySound()) {
-            int key = getResources().getIdentifier(content, "raw", getPackageName());
-            return key;
+            return getResources().getIdentifier(content, "raw", getPackageName());
         }
         return 0;
     }

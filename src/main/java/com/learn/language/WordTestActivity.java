@@ -226,13 +226,13 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
             while (choices.size() > 0) {
                 int index = r.nextInt(choices.size());
                 if (AppUtils.isEmptyText(answerOne.getText().toString())) {
-                    answerOne.setText((CharSequence) choices.get(index));
+                    answerOne.setText(choices.get(index));
                 } else if (AppUtils.isEmptyText(answerTwo.getText().toString())) {
-                    answerTwo.setText((CharSequence) choices.get(index));
+                    answerTwo.setText(choices.get(index));
                 } else if (AppUtils.isEmptyText(answerThree.getText().toString())) {
-                    answerThree.setText((CharSequence) choices.get(index));
+                    answerThree.setText(choices.get(index));
                 } else if (AppUtils.isEmptyText(answerFour.getText().toString())) {
-                    answerFour.setText((CharSequence) choices.get(index));
+                    answerFour.setText(choices.get(index));
                 }
                 choices.remove(index);
             }

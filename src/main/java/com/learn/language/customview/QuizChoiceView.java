@@ -201,24 +201,19 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        TextView textView;
         switch (v.getId()) {
 
             case R.id.btnAns1:
-                textView = answer1Button;
-                onAnswerChosen(textView);
+                onAnswerChosen(answer1Button);
                 break;
             case R.id.btnAns2:
-                textView = answer2Button;
-                onAnswerChosen(textView);
+                onAnswerChosen(answer2Button);
                 break;
             case R.id.btnAns3:
-                textView = answer3Button;
-                onAnswerChosen(textView);
+                onAnswerChosen(answer3Button);
                 break;
             case R.id.btnAns4:
-                textView = answer4Button;
-                onAnswerChosen(textView);
+                onAnswerChosen(answer4Button);
                 break;
             // Play asks the listener to handle the current phrase, e.g. to speak it.
             case R.id.btnPlay:

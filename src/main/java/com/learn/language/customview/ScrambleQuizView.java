@@ -229,8 +229,7 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
         }
 
         // Parenthesised text is removed so only the spelled part becomes tiles.
-        String text = AppUtils.getTranslation(getContext().getString(R.string.lang), word, true).replaceAll("\\(.*\\)", "").trim();
-        answer = text;
+        answer = AppUtils.getTranslation(getContext().getString(R.string.lang), word, true).replaceAll("\\(.*\\)", "").trim();
 
         for (int i = 0; i < answer.length(); i++) {
             letters.add(String.valueOf(answer.charAt(i)));

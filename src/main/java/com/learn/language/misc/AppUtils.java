@@ -617,8 +617,7 @@ public class AppUtils
 	public static boolean isNullOrEmptyText(String string)
 	{
 		// The literal text "null" counts as empty as well as null and "".
-		boolean result = (string == null || "".equals(string) || "null".equals(string));
-		return result;
+		return string == null || "".equals(string) || "null".equals(string);
 	}
 
 	public static int getColorCompat(Context c, int id)

@@ -68,10 +68,9 @@ public class LoadService extends Service {
             String id = getString(R.string.lang) + "_channel_01";
             String name = getString(R.string.country) + " Channel";
             String NOTIFICATION_CHANNEL_ID = createChannel(id, name);
-            String NOTIFICATION_CHANNEL_ID_IMPORTANT = NOTIFICATION_CHANNEL_ID;
 
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID_IMPORTANT);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
             builder.setSmallIcon(this.notificationIcon());
             builder.setAutoCancel(true);
             builder.setPriority(NotificationCompat.PRIORITY_MIN);
@@ -95,12 +94,7 @@ public class LoadService extends Service {
     private String createChannel(String id, String name) {
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        String NOTIFICATION_CHANNEL_ID = id;
-        String channelName = name;
-
-
-        int importance = NotificationManager.IMPORTANCE_MIN;
-        NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
+        NotificationChannel notificationChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_MIN);
         notificationChannel.enableLights(true);
         notificationChannel.setLightColor(Color.GREEN);
 
@@ -109,7 +103,7 @@ public class LoadService extends Service {
 
         mNotificationManager.createNotificationChannel(notificationChannel);
 
-        return NOTIFICATION_CHANNEL_ID;
+        return id;
     }
 
 
@@ -270,13 +264,10 @@ public class LoadService extends Service {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
             builder.setSmallIcon(this.notificationIcon());
             builder.setContentTitle(title_);
-            builder.setContentText((CharSequence) body_);
-            boolean b_vbreate = true;
-            builder.setAutoCancel(b_vbreate);
+            builder.setContentText(body_);
+            builder.setAutoCancel(true);
 
-            int intColor = Color.parseColor("#46b56c");
-
-            builder.setColor(intColor);
+            builder.setColor(Color.parseColor("#46b56c"));
 
             //enable light
             builder.setLights(Color.GREEN, 1000, 1000);
@@ -286,7 +277,7 @@ public class LoadService extends Service {
             Notification n = builder.build();
 
 
-            NotificationManager notificationManager = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // A fixed id means each new word notification replaces the previous one.
             notificationManager.notify(6789, n);
