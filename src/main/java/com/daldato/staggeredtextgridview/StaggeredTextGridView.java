@@ -149,9 +149,9 @@ public class StaggeredTextGridView extends ScrollView {
             int paddings = pLeft + pRight;
 
 
-            String Text = (String) adapter.getItem(i);
+            String text = (String) adapter.getItem(i);
 
-            int width = (int) (paddings + item.getPaint().measureText(Text));
+            int width = (int) (paddings + item.getPaint().measureText(text));
 
             // Example: a 1080 px wide screen gives maxRowWidth 864, so no item is narrower than
             // 108 px.
@@ -243,8 +243,8 @@ public class StaggeredTextGridView extends ScrollView {
      * Index runs across all rows in order. Example: rows of 3 and 4 items, index 5 gives the third
      * item of the second row; past the end returns null.
      */
-    public TextView getTextAt(int rawCount) {
-        int j = rawCount;
+    public TextView getTextAt(int index) {
+        int j = index;
         for (int i = 0; i < container.getChildCount(); i++) {
             View v = container.getChildAt(i);
             LinearLayout row = (LinearLayout) v;

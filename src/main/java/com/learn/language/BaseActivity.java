@@ -5,7 +5,7 @@
  * played, highlighted and passed on. playMode decides what happens when a clip ends: MODE_PLAY_ALL
  * moves on through playNext, and MODE_REPEAT stops. Subclasses fill words and adapter and must
  * call initPlayerControls after setting the layout. A row read for the first time is saved at once
- * and counted in flag, and onPause saves a percentage when that count is above zero.
+ * and counted in readCount, and onPause saves a percentage when that count is above zero.
  */
 package com.learn.language;
 
@@ -47,29 +47,29 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
     protected int currentIndex = 0;
 
     /*Lưu dữ liệu vào CSDL để người dùngcó thể học tiếp*/
-    private int flag;
+    private int readCount;
 
     public BaseActivity() {
-        // flag counts the words marked read during this visit; onPause writes the lesson percentage
-        // only when it is above zero.
-        flag = 0;
+        // readCount counts the words marked read during this visit; onPause writes the lesson
+        // percentage only when it is above zero.
+        readCount = 0;
     }
 
     /**
      * Uses a fresh WordDao for one write and closes it afterwards. With all set, it stores the
-     * percentage for the given id together with the flag count; otherwise it marks a single word
+     * percentage for the given id together with readCount; otherwise it marks a single word
      * id read under the given key (KEY_KOREAN or KEY_EXAMPLE). Any exception is printed and
      * swallowed, so callers never see a failure.
      */
-    private void recordProgress(int id, String percentScript, boolean all) {
+    private void recordProgress(int id, String tableName, boolean all) {
         try {
             final WordDao wordDao = new WordDao(this);
             wordDao.resetDatabase();
             wordDao.openDatabase();
             if (all)
-                wordDao.addPercent(percentScript, flag, id);
+                wordDao.addPercent(tableName, readCount, id);
             else
-                wordDao.setReadFlag(1, id, percentScript);
+                wordDao.setReadFlag(1, id, tableName);
             wordDao.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         // In play-all mode the finished player is released without touching the button icons, so
         // the pause icon stays while playNext starts the next word. In any other mode resetPlayer
         // releases it and restores the icons. The player is also reset when an exception occurs.
@@ -298,7 +298,7 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> listview, View parent, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         playMode = MODE_REPEAT;
         // The currentIndex == 0 test lets a first tap on row 0 still do the bookkeeping, since the
         // index starts at 0. Tapping the row that is already selected elsewhere skips it and only
@@ -308,11 +308,11 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
             currentIndex = position;
             final Word word = words.get(currentIndex);
             // isRead is 0 for a word not yet read; setting it to 1 stops the same word from being
-            // counted twice in flag. The key is KEY_EXAMPLE when the adapter shows copy buttons,
-            // otherwise KEY_KOREAN.
+            // counted twice in readCount. The key is KEY_EXAMPLE when the adapter shows copy
+            // buttons, otherwise KEY_KOREAN.
             if (word.isRead == 0) {
                 word.isRead = 1;
-                flag++;
+                readCount++;
                 recordProgress(word.id, adapter.isShowCopyButton() ? KEY_EXAMPLE : KEY_KOREAN, false);
             }
             adapter.setSelectedPosition(position);
@@ -334,9 +334,9 @@ public class BaseActivity extends BaseActivityAll implements View.OnClickListene
             // Runs before the previous screen resumes, so it shows the new percentage. The id is
             // taken from the first word's parentId, so an empty list throws, and the exception is
             // caught below. Once saved, the visit's reads are not added again.
-            if (flag > 0) {
+            if (readCount > 0) {
                 recordProgress(this.words.get(0).parentId, adapter.isShowCopyButton() ? KEY_EXAMPLE : KEY_KOREAN, true);
-                flag = 0;
+                readCount = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -291,7 +291,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
 
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         // Default handling releases the player after any clip; BaseActivity overrides this for
         // play-all.
         releasePlayer();

@@ -116,11 +116,11 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
         // Each call makes its own single-thread executor to run the loader once. The loader also
         // receives the executor, the id list as its query, and this activity as the listener for
         // onResults.
-        final ExecutorService musicGrid = Executors.newSingleThreadExecutor();
-        final WordLoader task = new WordLoader(this, musicGrid);
-        task.setMode(8);
-        task.setQuery(wordIds);
-        task.setListener(this);
-        musicGrid.execute(task);
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        final WordLoader loader = new WordLoader(this, executor);
+        loader.setMode(8);
+        loader.setQuery(wordIds);
+        loader.setListener(this);
+        executor.execute(loader);
     }
 }

@@ -219,10 +219,10 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
                 break;
             case R.id.btnPlay:
                 String reference = words.get(questionIndex).audio;
-                int resource_id = getRawId(reference);
+                int resId = getRawId(reference);
                 // A zero raw id means no sound was found, and then nothing is played.
-                if (resource_id != 0) {
-                    playRaw(resource_id, this);
+                if (resId != 0) {
+                    playRaw(resId, this);
                 }
                 break;
             case R.id.tvDel:
@@ -230,8 +230,8 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
                     String selected = selectedWords.get(selectedWords.size() - 1);
                     // The pool index is read before it is removed, so the chip view and the
                     // adapter call refer to the chip tapped last.
-                    int id_1 = selectedIndices.get(selectedIndices.size() - 1);
-                    TextView selectedWord = gridView.getTextAt(id_1);
+                    int chipIndex = selectedIndices.get(selectedIndices.size() - 1);
+                    TextView selectedWord = gridView.getTextAt(chipIndex);
                     selectedIndices.remove(selectedIndices.size() - 1);
                     // findChildIndex searches from the end, so with repeated words the newest
                     // matching chip is removed.
@@ -245,7 +245,7 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
                     checkButton.setBackgroundResource(R.drawable.bg_check_disable);
                     checkButton.setEnabled(false);
                     checkButton.setTextColor(AppUtils.getColorCompat(this, R.color.blue_background));
-                    chipAdapter.selectWord(selected, id_1, selectedWord);
+                    chipAdapter.selectWord(selected, chipIndex, selectedWord);
                 }
                 break;
             default:
@@ -258,9 +258,9 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
      */
     private void hintNextWord(List<String> sources) {
         String word = sources.get(0);
-        int id_1 = findUnusedChip(word);
-        TextView selectedWord = gridView.getTextAt(id_1);
-        chipAdapter.selectWordAndSpeak(word, id_1, selectedWord, true);
+        int chipIndex = findUnusedChip(word);
+        TextView selectedWord = gridView.getTextAt(chipIndex);
+        chipAdapter.selectWordAndSpeak(word, chipIndex, selectedWord, true);
     }
     private void showResult(boolean isTrue) {
         // The flag image's background must be a GradientDrawable, or the cast throws. Its color
@@ -371,8 +371,8 @@ public class ExampleTestActivity extends BaseActivityAll implements ActivityMark
         if (parts.length > 1) {
             // The prompt shows the translation in the user's language. In romanized mode the line
             // below shows the learned-language text, since the answer itself is romanized.
-            String pinyin = AppUtils.getTranslation(appSettings.getLangueList(), word,true);
-            koreanText.setText(pinyin);
+            String translation = AppUtils.getTranslation(appSettings.getLangueList(), word,true);
+            koreanText.setText(translation);
             pinyinText.setText(word.pinyin);
             if (romanized) {
                 pinyinText.setText(AppUtils.getTranslation(getString(R.string.lang), word,true));

@@ -25,9 +25,9 @@ public class HangulActivity extends BaseActivityAll implements ActivityMarker, L
     public void playSound(Phrase phrase) {
         // getIdentifier returns 0 when no raw resource has the name in phrase.sound, and then
         // nothing is played.
-        int resources = getResources().getIdentifier(phrase.sound, "raw", getPackageName());
-        if (resources != 0) {
-            playRaw(resources, this);
+        int resId = getResources().getIdentifier(phrase.sound, "raw", getPackageName());
+        if (resId != 0) {
+            playRaw(resId, this);
         }
     }
 
@@ -47,9 +47,9 @@ public class HangulActivity extends BaseActivityAll implements ActivityMarker, L
         setupToolbar(getString(R.string.app_name));
         initAdContainer();
         ViewPager pager = findViewById(R.id.pager);
-        PagerTitleStrip slidingTabLayout = findViewById(R.id.pager_title_strip);
-        ViewPager.LayoutParams fragmentParams = (ViewPager.LayoutParams) slidingTabLayout.getLayoutParams();
-        fragmentParams.isDecor = true;
+        PagerTitleStrip titleStrip = findViewById(R.id.pager_title_strip);
+        ViewPager.LayoutParams stripParams = (ViewPager.LayoutParams) titleStrip.getLayoutParams();
+        stripParams.isDecor = true;
         pager.setAdapter(new HangulPagerAdapter(this, getSupportFragmentManager()));
         // Keeps up to two pages on each side of the current one, which covers both pages in the
         // two-tab case.
@@ -86,9 +86,9 @@ public class HangulActivity extends BaseActivityAll implements ActivityMarker, L
         public Fragment getItem(int position) {
             // The position is passed to the fragment, and this activity becomes its sound
             // listener.
-            LetterFragment listFragment = LetterFragment.newInstance(position);
-            listFragment.setSoundListener(HangulActivity.this);
-            return listFragment;
+            LetterFragment fragment = LetterFragment.newInstance(position);
+            fragment.setSoundListener(HangulActivity.this);
+            return fragment;
         }
     }
 }

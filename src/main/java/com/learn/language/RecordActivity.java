@@ -43,32 +43,32 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
      */
     private void initViews(Bundle bundle){
         setupToolbar(getString(R.string.app_name));
-        TextView rightText=findViewById(R.id.tvKorean);
-        TextView tvSpeaker=findViewById(R.id.tvKorean1);
-        TextView tvTransliteratedSpeaker=findViewById(R.id.tvEng);
-        ImageView cross =findViewById(R.id.imgClose);
-        cross.setOnClickListener(this);
+        TextView koreanText=findViewById(R.id.tvKorean);
+        TextView romanizationText=findViewById(R.id.tvKorean1);
+        TextView translationText=findViewById(R.id.tvEng);
+        ImageView closeButton =findViewById(R.id.imgClose);
+        closeButton.setOnClickListener(this);
         micButton =findViewById(R.id.imgMicro);
         micButton.setOnClickListener(this);
         recordButton=findViewById(R.id.record);
         recordButton.setOnClickListener(this);
         playButton=findViewById(R.id.play);
         playButton.setOnClickListener(this);
-        String rightString=bundle.getString("korean");
-        String leftString=bundle.getString("korean1");
-        String transliteratedSpeaker=bundle.getString("english");
+        String korean=bundle.getString("korean");
+        String romanization=bundle.getString("korean1");
+        String translation=bundle.getString("english");
         audioName=bundle.getString("audio");
-        rightText.setText(rightString);
-        if(AppUtils.checkState(appSettings,leftString))
+        koreanText.setText(korean);
+        if(AppUtils.showRomanization(appSettings,romanization))
         {
-            if(!AppUtils.isNullOrEmptyText(leftString))
-            tvSpeaker.setText(leftString);
-            else  tvSpeaker.setVisibility(View.GONE);
+            if(!AppUtils.isNullOrEmptyText(romanization))
+            romanizationText.setText(romanization);
+            else  romanizationText.setVisibility(View.GONE);
              }
-        else  tvSpeaker.setVisibility(View.GONE);
+        else  romanizationText.setVisibility(View.GONE);
         if(appSettings.getLangueList().equals(getString(R.string.lang)))
-            tvTransliteratedSpeaker.setVisibility(View.GONE);
-        else  tvTransliteratedSpeaker.setText(transliteratedSpeaker);
+            translationText.setVisibility(View.GONE);
+        else  translationText.setText(translation);
 
         // Runtime permissions exist only from API 23; older versions grant them at install time.
         // Request code 200 is matched in onRequestPermissionsResult.

@@ -90,16 +90,16 @@ public class SearchActivity extends BaseActivity implements ActivityMarker, View
                     if(cs!=null && cs.length()!=0) {
                         // The search is a case-insensitive substring match against both the
                         // selected-language and the base-language translations.
-                        String strCS = cs.toString().toLowerCase();
+                        String query = cs.toString().toLowerCase();
                         for (Word word : allWords) {
-                            String strRT = AppUtils.getTranslation(appSettings.getLangueList(), word, false).toLowerCase();
-                            String strST = AppUtils.getTranslation(getString(R.string.lang), word, false).toLowerCase();
-                            boolean isEnglishFirst = appSettings.getLanguage();
+                            String translation = AppUtils.getTranslation(appSettings.getLangueList(), word, false).toLowerCase();
+                            String langText = AppUtils.getTranslation(getString(R.string.lang), word, false).toLowerCase();
+                            boolean searchEnglish = appSettings.getLanguage();
 
-                            if (!isEnglishFirst) {
-                                if ((strRT.contains(strCS) || strST.contains(strCS)))
+                            if (!searchEnglish) {
+                                if ((translation.contains(query) || langText.contains(query)))
                                     words.add(word);
-                            } else if ((strRT.contains(strCS) || strST.contains(strCS) || word.english.toLowerCase().contains(strCS)))
+                            } else if ((translation.contains(query) || langText.contains(query) || word.english.toLowerCase().contains(query)))
                                 words.add(word);
 
 

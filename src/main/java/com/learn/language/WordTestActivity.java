@@ -194,16 +194,16 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
             usedIndices.add(questionIndex);
             questionIndex++;
             titleText.setText("Question " + questionIndex +  "/" + words.size());
-            String card_a = AppUtils.getTranslation(getString(R.string.lang), currentWord, true );
+            String translation = AppUtils.getTranslation(getString(R.string.lang), currentWord, true );
             englishText.setText(AppUtils.getTranslation(appSettings.getLangueList(), currentWord, true));
-            if ( AppUtils.checkState(appSettings, currentWord.pinyin )) {
+            if ( AppUtils.showRomanization(appSettings, currentWord.pinyin )) {
                 pinyinText.setVisibility(View.VISIBLE);
                 pinyinText.setText(currentWord.pinyin);
             } else {
                 pinyinText.setVisibility(View.GONE);
             }
-            correctAnswer = card_a;
-            choices.add(card_a);
+            correctAnswer = translation;
+            choices.add(translation);
             // Keeps drawing random words until there are four distinct options. Words whose
             // translation is already a choice are marked used but skipped. With fewer than four
             // distinct translations in words, it stops once every word is used, with fewer options.
@@ -215,9 +215,9 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
 
                 if (!usedIndices.contains(index)) {
                     usedIndices.add(index);
-                    String answ = AppUtils.getTranslation(getString(R.string.lang), words.get(index), true );
-                    if (!choices.contains(answ)) {
-                        choices.add(answ);
+                    String choice = AppUtils.getTranslation(getString(R.string.lang), words.get(index), true );
+                    if (!choices.contains(choice)) {
+                        choices.add(choice);
                     }
                 }
             }
@@ -428,24 +428,24 @@ public class WordTestActivity extends BaseActivityAll implements ActivityMarker,
     public void readIntentExtras() {
         Bundle bundle = getIntent().getExtras();
         if ( bundle != null ) {
-            String query = bundle.getString("ids"), wordId = bundle.getString("favId");
-            int sub_id = bundle.getInt("subId");
-            ExecutorService exe = Executors.newSingleThreadExecutor();
-            WordLoader loader = new WordLoader(this, exe );
+            String query = bundle.getString("ids"), favId = bundle.getString("favId");
+            int subId = bundle.getInt("subId");
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            WordLoader loader = new WordLoader(this, executor );
             // Loader mode: 7 for an id query, 4 for a favourite word, otherwise 6, with subId as
             // the set.
-            int queryState = 6;
+            int mode = 6;
             if ( query != null ) {
-                queryState = 7;
+                mode = 7;
                 loader.setQuery(query);
             } else {
-                loader.setWordId(sub_id);
-                if ( wordId != null ) {
-                    queryState = 4;
+                loader.setWordId(subId);
+                if ( favId != null ) {
+                    mode = 4;
                 }
             }
-            loader.setMode( queryState );
-            exe.execute( loader );
+            loader.setMode( mode );
+            executor.execute( loader );
             categoryName = bundle.getString("cateName");
             highScoreText.setText("" +appSettings.getHighScore(categoryName));
             setTitle("Quiz " + categoryName );

@@ -31,7 +31,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private OnHomeItemClickListener listener;
     private LinearLayout.LayoutParams imageLayoutParams;
     private LinearLayout.LayoutParams itemLayoutParams;
-    private AppPrefs helper;
+    private AppPrefs prefs;
 
     /**
      * Indexed directly by adapter position, so there must be an entry for every position shown. It
@@ -74,13 +74,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The cell is taller than it is wide by 3.5% of the screen width, which leaves room for
         // the title under the icon.
         itemLayoutParams = new LinearLayout.LayoutParams(width, (int)(width+(maxWidth*0.035)));
-        int mWidth = maxWidth/5;
-        imageLayoutParams = new LinearLayout.LayoutParams(mWidth, mWidth);
+        int iconWidth = maxWidth/5;
+        imageLayoutParams = new LinearLayout.LayoutParams(iconWidth, iconWidth);
 
         itemLayoutParams.bottomMargin = (int)(maxWidth*0.035);
         imageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        helper = new AppPrefs(context);
+        prefs = new AppPrefs(context);
     }
 
     private void bindColorAndIcon(ImageView imageView, int pos) {
@@ -96,7 +96,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         holder.item = item;
         // Titles are translated with the language list stored in AppPrefs, read on every bind.
-        holder.title.setText(AppUtils.getTranslation(helper.getLangueList(), item));
+        holder.title.setText(AppUtils.getTranslation(prefs.getLangueList(), item));
         bindColorAndIcon(holder.image, pos);
     }
 

@@ -29,7 +29,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private OnLessonClickListener listener;
     private LinearLayout.LayoutParams textLayoutParams;
     private LinearLayout.LayoutParams itemLayoutParams;
-    private AppPrefs helper;
+    private AppPrefs prefs;
 
     /**
      * Indexed by position, starting again from the first entry after the last.
@@ -60,7 +60,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         textLayoutParams = new LinearLayout.LayoutParams(margin, margin);
         textLayoutParams.gravity = Gravity.CENTER;
 
-        helper = new AppPrefs(context);
+        prefs = new AppPrefs(context);
     }
 
     private void bindColor(TextView textView, int pos) {
@@ -72,7 +72,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void bindHolder(LessonViewHolder holder, PhraseRecord item, int pos) {
 
         holder.item = item;
-        holder.title.setText(AppUtils.getTranslation(helper.getLangueList(), item));
+        holder.title.setText(AppUtils.getTranslation(prefs.getLangueList(), item));
         // Integer percentage that truncates. For 3 of 7 done, 300/7 shows "42%".
         holder.progressText.setText((item.percent * 100 / item.total)+"%");
         bindColor(holder.progressText, pos);

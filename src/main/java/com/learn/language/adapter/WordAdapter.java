@@ -61,12 +61,12 @@ public class WordAdapter extends ArrayAdapter<Word> {
 	 * Runs on the calling thread, which is the UI thread for clicks. Failures are printed and
 	 * swallowed, so the in-memory flag and icon stay changed even when the write fails.
 	 */
-	private void updateWordRecord(int fav, int wId) {					
+	private void updateWordRecord(int favorite, int wordId) {					
 		WordDao dao = new WordDao(context);
 		try {
 			dao.resetDatabase();	
 			dao.openDatabase();
-			dao.setFavorite(fav, wId);
+			dao.setFavorite(favorite, wordId);
 			dao.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,7 +216,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
 		holder.english.setTextColor(Color.parseColor(settings.getNativeColor()));
 		holder.pinyin.setTextColor(Color.parseColor(settings.getRomaColor()));
 				
-		if (AppUtils.checkState(settings, item.pinyin)) {	
+		if (AppUtils.showRomanization(settings, item.pinyin)) {	
 			holder.pinyin.setVisibility(View.VISIBLE);
 			setMatchString(holder.pinyin, item.pinyin, item, false);
 		}else {
@@ -255,8 +255,8 @@ public class WordAdapter extends ArrayAdapter<Word> {
 					Spannable spannable = new SpannableString(langText);
 					// A single empty state set matches every state, so the highlight is always
 					// red.
-					ColorStateList white = new ColorStateList(new int[][]{new int[]{}}, new int[] { Color.RED });
-					TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, white, null);
+					ColorStateList red = new ColorStateList(new int[][]{new int[]{}}, new int[] { Color.RED });
+					TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, red, null);
 					spannable.setSpan(highlightSpan, index, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					tvLabel.setText(spannable);

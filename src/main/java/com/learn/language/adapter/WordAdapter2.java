@@ -48,10 +48,10 @@ public class WordAdapter2 extends ArrayAdapter<String> {
         getView(position, textView, null);
     }
 
-    public void selectWordAndSpeak(String strItem, int position, TextView textView, boolean shouldPhonetic) {
+    public void selectWordAndSpeak(String strItem, int position, TextView textView, boolean shouldSpeak) {
         selectedWord = strItem;
         selectedPosition = position;
-        shouldSpeak = shouldPhonetic;
+        this.shouldSpeak = shouldSpeak;
         getView(position, textView, null);
     }
 
@@ -82,18 +82,18 @@ public class WordAdapter2 extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getView(final int position, View protoView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
         WordAdapter2.WordViewHolder holder;
 
-        if (protoView == null) {
+        if (convertView == null) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.row_item_word, viewGroup, false);
             holder = new WordAdapter2.WordViewHolder(itemView);
             itemView.setTag(holder);
 
-            protoView = itemView;
+            convertView = itemView;
         } else {
-            holder = (WordAdapter2.WordViewHolder) protoView.getTag();
+            holder = (WordAdapter2.WordViewHolder) convertView.getTag();
         }
 
         // A fresh selector per call, so chips do not share drawable state.
@@ -143,7 +143,7 @@ public class WordAdapter2 extends ArrayAdapter<String> {
             e.printStackTrace();
         }
 
-        return protoView;
+        return convertView;
     }
 
     private void applyBackground(TextView wordText, Drawable drawable, boolean isClick) {

@@ -162,11 +162,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
 
         int linesCount = lines.size();
-        int _contentWidth = 0;
+        int contentWidth = 0;
         for (int i = 0; i < linesCount; i++) {
             FlowLine l = lines.get(i);
             int lineSize = l.getMainSize();
-            _contentWidth = Math.max(_contentWidth, lineSize);
+            contentWidth = Math.max(contentWidth, lineSize);
         }
         // With no items lines may be empty and this lookup throws, so layout assumes at least one
         // item.
@@ -175,7 +175,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         // bottom.
         int contentHeight = last.getCrossOffset() + last.getCrossSize();
 
-        int layoutWidth = FlowAligner.resolveSize(layoutConfig.getWidthMode(), layoutConfig.getWidth(), _contentWidth);
+        int layoutWidth = FlowAligner.resolveSize(layoutConfig.getWidthMode(), layoutConfig.getWidth(), contentWidth);
         int layoutHeight = FlowAligner.resolveSize(layoutConfig.getHeightMode(), layoutConfig.getHeight(), contentHeight);
 
         FlowAligner.layoutLinesCrossAxis(lines, layoutWidth, layoutHeight, layoutConfig);

@@ -106,7 +106,7 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
     /**
      * Show the new question on the screen
      */
-    public void showQuestion(List<Word> phraseList, int mode) {
+    public void showQuestion(List<Word> phraseList, int position) {
 
         // Buttons must be empty before filling, because the fill loop below picks the first empty
         // button.
@@ -124,8 +124,7 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
             choices.clear();
         }
 
-        // The mode argument is used as the index of the asked phrase.
-        phrase = phraseList.get(mode);
+        phrase = phraseList.get(position);
         String text = AppUtils.getTranslation(getContext().getResources().getString(R.string.lang), phrase, true).replaceAll("\\(.*\\)", "").trim();
 
         // Hint text is shown in the language chosen in preferences.
@@ -141,7 +140,7 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
             englishText.setVisibility(View.GONE);
         }
 
-        if (AppUtils.checkState(languagePrefs, phrase.pinyin)) {
+        if (AppUtils.showRomanization(languagePrefs, phrase.pinyin)) {
             pinyinText.setVisibility(VISIBLE);
             pinyinText.setText(phrase.pinyin);
         } else {

@@ -204,7 +204,7 @@ public class ScrambleQuizView extends LinearLayout implements WordAdapter2.OnWor
         if (getContext().getString(R.string.lang).equals(languagePrefs.getLangueList())) {
             englishText.setVisibility(View.GONE);
         }
-        if (AppUtils.checkState(languagePrefs, word.pinyin)) {
+        if (AppUtils.showRomanization(languagePrefs, word.pinyin)) {
             pinyinText.setVisibility(VISIBLE);
             pinyinText.setText(word.pinyin);
         } else {

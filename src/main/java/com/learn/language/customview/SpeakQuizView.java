@@ -72,8 +72,8 @@ public class SpeakQuizView extends LinearLayout {
             englishText.setVisibility(View.GONE);
         }
 
-        // checkState decides from preferences and the pinyin value whether pronunciation is shown.
-        if (AppUtils.checkState(languagePrefs, word.pinyin)) {
+        // The romanization preference alone decides whether the pronunciation is shown.
+        if (AppUtils.showRomanization(languagePrefs, word.pinyin)) {
             pinyinText.setVisibility(VISIBLE);
             pinyinText.setText(word.pinyin);
         } else {

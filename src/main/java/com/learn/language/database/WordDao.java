@@ -532,15 +532,15 @@ public class WordDao
     }
 
     /**
-     * When words is "example", subCateId holds a word id and is first turned into that word's
+     * When tableName is "example", subCateId holds a word id and is first turned into that word's
      * subId. The percent is added to the stored value rather than replacing it: a stored 30 plus
      * 10 becomes 40. If no subCate row matches, nothing changes.
      */
-    public void addPercent(String words, int percent, int subCateId)
+    public void addPercent(String tableName, int percent, int subCateId)
     {
         try
         {
-            if ("example".equals(words))
+            if ("example".equals(tableName))
             {
                 String query = "SELECT subId from korean WHERE id = " + subCateId;
 

@@ -104,11 +104,11 @@ public class AdManager {
 
         if (bannerView == null) {
 
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 17f);
             bannerView = new AdView(context);
-            bannerView.setLayoutParams(lp2);
+            bannerView.setLayoutParams(params);
             bannerView.setAdSize(AdSize.SMART_BANNER);
             bannerView.setAdUnitId(context.getString(R.string.banner_unit_id));
             final AdRequest adRequest = createAdRequest(context);

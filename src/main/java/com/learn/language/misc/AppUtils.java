@@ -56,7 +56,7 @@ public class AppUtils
 	 */
 	private static final Hashtable<String, SoftReference<Typeface>> fontCache = new Hashtable<String, SoftReference<Typeface>>();
 
-	public static int indexOfItem(ArrayList<Word> words, int word_id)
+	public static int indexOfItem(ArrayList<Word> words, int wordId)
 	{
 		// Returns the position of the first word with a matching id, or -1 if there is none. An
 		// exception, such as a null list, is logged and also yields -1.
@@ -65,7 +65,7 @@ public class AppUtils
 		{
 			for (int i = 0; i < words.size(); i++)
 			{
-				if (word_id == words.get(i).id)
+				if (wordId == words.get(i).id)
 				{
 					index = i;
 					break;
@@ -519,12 +519,12 @@ public class AppUtils
 
 	public static void setMenuTitleFont(Context ctx, MenuItem item)
 	{
-		Typeface FONT_BOLD = Typeface.createFromAsset(ctx.getResources().getAssets(), "fonts/Roboto_Bold.ttf");
+		Typeface boldFont = Typeface.createFromAsset(ctx.getResources().getAssets(), "fonts/Roboto_Bold.ttf");
 		SpannableString spannableString = new SpannableString(item.getTitle());
 
 		// The bold font covers the whole title. Inclusive span flags extend it to text inserted at
 		// either end.
-		spannableString.setSpan(new StyledTypefaceSpan("", FONT_BOLD), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(new StyledTypefaceSpan("", boldFont), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		item.setTitle(spannableString);
 	}
 
@@ -607,10 +607,10 @@ public class AppUtils
 		}
 	}
 
-	public static boolean checkState(AppPrefs prefs, String buttons)
+	public static boolean showRomanization(AppPrefs prefs, String romanization)
 	{
-		// The result comes only from the romanization preference. The buttons argument plays no
-		// part.
+		// The result comes only from the romanization preference. The romanization argument plays
+		// no part.
 		return prefs.getShowRomanization();
 	}
 
@@ -648,7 +648,7 @@ public class AppUtils
 	{
 		try
 		{
-			final String app_url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+			final String appUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
 			final Intent text = new Intent(Intent.ACTION_SEND);
 			text.putExtra(Intent.EXTRA_TEXT, appName);
 			text.setType("text/plain");
@@ -667,7 +667,7 @@ public class AppUtils
 					targetedShareIntent.setComponent(new ComponentName(packageName, info.activityInfo.name));
 					targetedShareIntent.setAction(Intent.ACTION_SEND);
 					targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT, appName + " 9000 words and phrases");
-					targetedShareIntent.putExtra(Intent.EXTRA_TEXT, app_url);
+					targetedShareIntent.putExtra(Intent.EXTRA_TEXT, appUrl);
 					targetedShareIntent.putExtra(Intent.EXTRA_STREAM, context.getString(R.string.app_name));
 					targetedShareIntent.setType("text/plain");
 					targetedShareIntent.setPackage(packageName);

@@ -67,10 +67,10 @@ public class LoadService extends Service {
             // notification targets a channel that was never created.
             String id = getString(R.string.lang) + "_channel_01";
             String name = getString(R.string.country) + " Channel";
-            String NOTIFICATION_CHANNEL_ID = createChannel(id, name);
+            String channelId = createChannel(id, name);
 
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
             builder.setSmallIcon(this.notificationIcon());
             builder.setAutoCancel(true);
             builder.setPriority(NotificationCompat.PRIORITY_MIN);
@@ -257,14 +257,14 @@ public class LoadService extends Service {
             // extras with the newest word.
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | 2);
 
-            String body_ = AppUtils.getTranslation(preferences.getLangueList(), w, true);
-            String title_ = AppUtils.getTranslation(getString(R.string.lang), w, true);
+            String body = AppUtils.getTranslation(preferences.getLangueList(), w, true);
+            String title = AppUtils.getTranslation(getString(R.string.lang), w, true);
 
             String id = getString(R.string.lang) + "_channel_01";
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
             builder.setSmallIcon(this.notificationIcon());
-            builder.setContentTitle(title_);
-            builder.setContentText(body_);
+            builder.setContentTitle(title);
+            builder.setContentText(body);
             builder.setAutoCancel(true);
 
             builder.setColor(Color.parseColor("#46b56c"));

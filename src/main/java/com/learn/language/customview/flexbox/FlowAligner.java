@@ -122,7 +122,7 @@ public class FlowAligner {
         }
         // True when the bases sum above zero, which selects the proportional branch. Otherwise the
         // space is split evenly.
-        final boolean equalDistribution = remainingTotal > 0;
+        final boolean proportional = remainingTotal > 0;
 
         final FlowItem lastItem = items.get(itemCount - 1);
         // Example: a line main size of 300 and a last item with left 200, width 60 and margin 10
@@ -140,7 +140,7 @@ public class FlowAligner {
 
             int growth;
 
-            if (!equalDistribution) {
+            if (!proportional) {
                 // Dividing what is left by the items left pushes the remainder to later items: 10
                 // over 3 gives 3, 3, 4.
                 growth = toDistribute / (itemCount - i);
@@ -185,8 +185,8 @@ public class FlowAligner {
      * Main offsets are not touched.
      */
     public static void assignLineOffsets(List<FlowLine> lines) {
-        int itemLength = lines.size();
-        for (int i = 0, crossPos = 0; i < itemLength; i++) {
+        int lineCount = lines.size();
+        for (int i = 0, crossPos = 0; i < lineCount; i++) {
             FlowLine line = lines.get(i);
             line.setCrossOffset(crossPos);
             crossPos += line.getCrossSize();
