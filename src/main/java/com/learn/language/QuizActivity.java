@@ -72,7 +72,7 @@ public class QuizActivity extends BaseActivityAll implements ActivityMarker, Res
     }
 
     @Override
-    public void onCardSubmit(Word card, String s, boolean isRight) {
+    public void onCardSubmit(Word card, String answer, boolean isRight) {
         if (isRight)
             nextCard();
     }

@@ -100,7 +100,7 @@ public class CardPagerAdapter extends PagerAdapter {
 
     public interface CardActionListener {
         void onCardClick(Word card);
-        void onCardSubmit(Word card, String s, boolean isRight);
+        void onCardSubmit(Word card, String answer, boolean isRight);
         void onCardToggle(Word card, boolean isOpen);
         void onPagerDone();
     }
