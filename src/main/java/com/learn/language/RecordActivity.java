@@ -98,7 +98,7 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
             recorder=new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-            recorder.setOutputFile(audioDir+audioName+".3gp");
+            recorder.setOutputFile(audioDir+audioName+TYPE_RECORD);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             recorder.prepare();
             recorder.start();
@@ -170,7 +170,7 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
                 playButton.setImageResource(R.drawable.ic_pause_footer);
                 // Plays the user's own recording if it exists; otherwise the user is told to
                 // record first and the word's own audio plays instead.
-                if(new File(audioDir+audioName+".3gp").exists())
+                if(new File(audioDir+audioName+TYPE_RECORD).exists())
                 togglePlayback(autoPlay, audioName);
                 else {
                     Toast.makeText(this, getString(R.string.label_notification_record), Toast.LENGTH_SHORT).show();
