@@ -104,6 +104,14 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
 
 
     /**
+     * The text a phrase offers as a choice: its R.string.lang translation without parenthesised
+     * text.
+     */
+    private String choiceText(Word word) {
+        return AppUtils.getTranslation(getContext().getResources().getString(R.string.lang), word, true).replaceAll("\\(.*\\)", "").trim();
+    }
+
+    /**
      * Show the new question on the screen
      */
     public void showQuestion(List<Word> phraseList, int position) {
@@ -125,7 +133,7 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
         }
 
         phrase = phraseList.get(position);
-        String text = AppUtils.getTranslation(getContext().getResources().getString(R.string.lang), phrase, true).replaceAll("\\(.*\\)", "").trim();
+        String text = choiceText(phrase);
 
         // Hint text is shown in the language chosen in preferences.
         String englishTranslation = AppUtils.getTranslation(languagePrefs.getLangueList(), phrase, true);
@@ -163,10 +171,9 @@ public class QuizChoiceView extends LinearLayout implements View.OnClickListener
             // skipped by the text check.
             if (!selectedIndices.contains(currentIndex)) {
                 selectedIndices.add(currentIndex);
-                Word currentPhrase = phraseList.get(currentIndex);
-                String alternative = AppUtils.getTranslation(getContext().getResources().getString(R.string.lang), currentPhrase, true).replaceAll("\\(.*\\)", "").trim();
-                // Distractors are stripped of parentheses like the answer, so the asked phrase and
-                // texts already offered are skipped.
+                String alternative = choiceText(phraseList.get(currentIndex));
+                // Distractors take the same text as the answer, so the asked phrase and texts
+                // already offered are skipped.
                 if (!choices.contains(alternative)) {
                     choices.add(alternative);
                 }
